@@ -1,0 +1,19 @@
+package com.welritro.mtrussliband.core;
+
+class ImeiRegistrar
+  extends Thread
+{
+  final MTrussSDK sdk;
+  
+  ImeiRegistrar(MTrussSDK paramMTrussSDK)
+  {
+   this.sdk = paramMTrussSDK;
+  }
+  
+  @Override
+  public void run()
+  {    
+      MTrussSDK.sendRequest(this.sdk, 1, MTrussSDK.GLO_IMEI + MTrussSDK.GLO_MCC + MTrussSDK.GLO_MNC);
+  }
+
+}
