@@ -1,0 +1,14 @@
+package com.welritro.mtrussliband.lib;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
+public class Codec
+{
+  // The server's replies are Base64
+  public static String decode(String paramString)
+  {
+    return new String(Base64.decode(paramString, Base64.DEFAULT), StandardCharsets.UTF_8);
+  }
+}
