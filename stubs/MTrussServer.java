@@ -82,7 +82,7 @@ public class MTrussServer
       if (mine.contains(option)) return b64("ALR\n" + licence(product));
       if (mtpg.equals("mtrussepin") || !paid.remove(option)) return b64("N");
       mine.add(option);
-      if (option.startsWith("txn=")) { purchases.add(product); return b64("Y"); }
+      if (option.startsWith("txn=")) { purchases.add(with(product, "device", device)); return b64("Y"); }
       return b64("SYS\n" + licence(product));
     }
     if (act.equals("getopt"))
@@ -112,11 +112,11 @@ public class MTrussServer
     if (act.equals("gettoken"))
     {
       if (sku == null) return "{\"ERROR\":\"unknown sku\"}";
-      String txn = String.valueOf(txns.size() + 1);
+      String txn = String.valueOf(txns.size() + 1), token = UUID.randomUUID().toString();
       Map<String, String> t = with(with(sku, "vlicopt", "txn=" + txn), "vtxnid", txn);
       t = with(with(t, "PDATA", json(Map.of("orderId", txn, "productId", sku.get("sku"), "developerPayload", p.get("gpayload"),
-        "purchaseToken", UUID.randomUUID().toString()))), "SDATA", "");
-      txns.put(txn, with(t, "device", device));
+        "purchaseToken", token))), "SDATA", "");
+      txns.put(txn, with(t, "ptoken", token));
       return json(t);
     }
     if (act.equals("getpurchases"))
@@ -127,7 +127,7 @@ public class MTrussServer
       return items(items);
     }
     if (act.equals("conspurchase"))
-      return purchases.removeIf(t -> t.get("device").equals(device) && t.get("PDATA").contains("\"" + p.get("ptoken") + "\"")) ? "OK" : "NOK";
+      return purchases.removeIf(t -> t.get("device").equals(device) && t.get("ptoken").equals(p.get("ptoken"))) ? "OK" : "NOK";
     return "";
   }
 
