@@ -70,7 +70,8 @@ public class MTPayment
     }
   };
   
-  public MTPayment clone1()
+  @Override
+  public MTPayment clone()
   {
     try
     {

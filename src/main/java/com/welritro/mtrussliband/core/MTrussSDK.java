@@ -76,7 +76,7 @@ public class MTrussSDK
   static MTPayment createPayment(MTrussSDK paramMTrussSDK, IapOptionItem paramIapOptionItem, boolean paramBoolean)
   {
     IapOption localIapOption = paramIapOptionItem.option;
-    MTPayment localMTPayment = paramMTrussSDK.paramPayment.clone1();
+    MTPayment localMTPayment = paramMTrussSDK.paramPayment.clone();
     localMTPayment.sLicID = localIapOption.sid;
     localMTPayment.sPrice = localIapOption.vprice;
     localMTPayment.sCurrency = localIapOption.vcurr;

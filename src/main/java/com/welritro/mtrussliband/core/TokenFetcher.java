@@ -55,7 +55,7 @@ class TokenFetcher
       try
       {
         JSONObject localJSONObject = new JSONObject(str2);
-        MTPayment localMTPayment = this.payment.clone1();
+        MTPayment localMTPayment = this.payment.clone();
         if (localJSONObject.optString("ERROR", "").length() != 0)
         {
           MTrussCore.notifyResult(this.owner, 2, localBundle);
