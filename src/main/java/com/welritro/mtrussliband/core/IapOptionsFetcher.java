@@ -7,7 +7,6 @@ import org.apache.http.message.BasicNameValuePair;
 
 import com.welritro.mtrussliband.lib.Codec;
 import com.welritro.mtrussliband.lib.HttpHelper;
-import com.welritro.mtrussliband.lib.IapOption;
 import com.welritro.mtrussliband.wid.IapOptionItem;
 
 class IapOptionsFetcher
@@ -66,9 +65,9 @@ class IapOptionsFetcher
           }
           // The first option with mode 0 is paid for directly
           for (int i = 0; i < this.sdk.mtConfig.options.size(); i++) {
-            if (((IapOption) this.sdk.mtConfig.options.get(i)).mode == 0)
+            if (this.sdk.mtConfig.options.get(i).mode == 0)
             {
-              IapOptionItem optionItem = new IapOptionItem((IapOption) this.sdk.mtConfig.options.get(i), this.sdk.msactivity);
+              IapOptionItem optionItem = new IapOptionItem(this.sdk.mtConfig.options.get(i), this.sdk.msactivity);
               MTPayment localMTPayment = MTrussSDK.createPayment(this.sdk, optionItem, true);
               this.sdk.clearSession("");
               this.sdk.makePayment(localMTPayment);

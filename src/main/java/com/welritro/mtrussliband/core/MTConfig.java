@@ -10,7 +10,7 @@ import com.welritro.mtrussliband.lib.IapOption;
 
 class MTConfig
 {
-  final List options = new ArrayList();
+  final List<IapOption> options = new ArrayList<>();
   
   // Reads the name=value lines of a licence text into the payment; true when a licence id came
   boolean parseLicense(String paramString1, List paramList, String paramString2, String paramString3, MTPayment paramMTPayment)

@@ -36,14 +36,13 @@ class SkuDetailsFetcher
     List localList = this.owner.createParams();
     String str1 = MTrussCore.baseUrl + this.owner.path;
     
-    String str3 = str1;
     localList.add(new BasicNameValuePair("mtpg", "MTrussIAP3"));
     
     localList.add(new BasicNameValuePair("act", "getskudetails"));
     
     localList.add(new BasicNameValuePair("skus", localArrayList1.toString()));
-    this.owner.logger.info("getIAPOptions-URL:" + str3 + "::" + localList);
-    String str4 = HttpHelper.request(str1, str3, localList, this.owner.context, 0);
+    this.owner.logger.info("getIAPOptions-URL:" + str1 + "::" + localList);
+    String str4 = HttpHelper.request(str1, str1, localList, this.owner.context, 0);
     if (str4.length() == 0)
     {
       this.owner.logger.error("getSKUDetails-HTTP response is null.");
