@@ -15,7 +15,7 @@ class DialogClickListener
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt)
     {      
-        MTrussSDK.notifyResult(this.owner.sdk, 107, this.owner.sdk.paramPayment);
+        MTrussSDK.notifyResult(this.owner.sdk, 107, this.owner.sdk.payment);
     }
 
 }

@@ -23,9 +23,9 @@ class EpinRedeemer
   @Override
   public void run()
   {
-    if (!HttpHelper.isOnline(this.sdk.msactivity))
+    if (!HttpHelper.isOnline(this.sdk.activity))
     {
-      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.paramPayment);
+      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.payment);
       return;
     }
     List localList = this.sdk.getParams();
@@ -33,7 +33,7 @@ class EpinRedeemer
     localList.add(new BasicNameValuePair("epin", this.pin));
     String str1 = MTrussSDK.HTTP_TRANSPORT + this.sdk.sURL;
     
-    String str2 = this.sdk.paramPayment.sLicOption;
+    String str2 = this.sdk.payment.sLicOption;
     if (str2.indexOf("=") > -1)
     {
       String str3 = str2.substring(0, str2.indexOf("="));
@@ -42,11 +42,11 @@ class EpinRedeemer
     }
     // The parameters carry the PIN, so they are not logged
     this.sdk.logger.info("iBuyLicPinWapHelperOnline-URL:" + str1);
-    String str5 = HttpHelper.request(str1, str1, localList, this.sdk.msactivity, 0);
+    String str5 = HttpHelper.request(str1, str1, localList, this.sdk.activity, 0);
     if (str5.length() == 0)
     {
       this.sdk.logger.error("iBuyLicOnline-HTTP response is null.");
-      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.paramPayment);
+      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.payment);
       return;
     }
     String str6;
@@ -57,7 +57,7 @@ class EpinRedeemer
     catch (Exception localException)
     {
       this.sdk.logger.error("iBuyLicOnline-Error encoding URL " + localException);
-      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.paramPayment);
+      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.payment);
       return;
     }
     if (str6.length() > 0)
@@ -65,23 +65,23 @@ class EpinRedeemer
       if (str6.indexOf("SYS")> -1)
       {
         Logger.getInstance().info("isPaymentSuccessful-Payment has completed successfully.");
-        this.sdk.mtConfig.parseLicense(str6, new ArrayList(), "", "", this.sdk.paramPayment);
+        this.sdk.mtConfig.parseLicense(str6, new ArrayList(), "", "", this.sdk.payment);
         
-        MTrussSDK.notifyResult(this.sdk, 101, this.sdk.paramPayment);
+        MTrussSDK.notifyResult(this.sdk, 101, this.sdk.payment);
       }
       else if (str6.indexOf("ALR") > -1)
       {
-        this.sdk.mtConfig.parseLicense(str6, new ArrayList(), "", "", this.sdk.paramPayment);
+        this.sdk.mtConfig.parseLicense(str6, new ArrayList(), "", "", this.sdk.payment);
         
-        MTrussSDK.notifyResult(this.sdk, 102, this.sdk.paramPayment);
+        MTrussSDK.notifyResult(this.sdk, 102, this.sdk.payment);
       }
       else
       {
-        MTrussSDK.notifyResult(this.sdk, 102, this.sdk.paramPayment);
+        MTrussSDK.notifyResult(this.sdk, 102, this.sdk.payment);
       }
     }
     else {
-      MTrussSDK.notifyResult(this.sdk, 102, this.sdk.paramPayment);
+      MTrussSDK.notifyResult(this.sdk, 102, this.sdk.payment);
     }
   }
 }

@@ -22,9 +22,9 @@ class IapOptionsFetcher
   @Override
   public void run()
   {
-    if (!HttpHelper.isOnline(this.sdk.msactivity))
+    if (!HttpHelper.isOnline(this.sdk.activity))
     {
-      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.paramPayment);
+      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.payment);
     }
     else
     {
@@ -33,14 +33,14 @@ class IapOptionsFetcher
       
       localList.add(new BasicNameValuePair("mtpg", "MTrussIAP"));
      
-      localList.add(new BasicNameValuePair("iapid", String.valueOf(this.sdk.paramPayment.sLicID)));
+      localList.add(new BasicNameValuePair("iapid", String.valueOf(this.sdk.payment.sLicID)));
       localList.add(new BasicNameValuePair("act", "getopt"));
       this.sdk.logger.info("getIAPOptions-URL:" + str1 + "::" + localList);
-      String str2 = HttpHelper.request(str1, str1, localList, this.sdk.msactivity, 0);
+      String str2 = HttpHelper.request(str1, str1, localList, this.sdk.activity, 0);
       if (str2.length() == 0)
       {
         this.sdk.logger.error("iBuyLicOnline-HTTP response is null.");
-        MTrussSDK.notifyResult(this.sdk, 204, this.sdk.paramPayment);
+        MTrussSDK.notifyResult(this.sdk, 204, this.sdk.payment);
       }
       else
       {
@@ -51,23 +51,23 @@ class IapOptionsFetcher
             String str3 = str2.replace("\n", "");
             
             str3 = Util.replace(Codec.decode(str3), "\\n", "\n").trim();
-            if (this.sdk.mtConfig.parseLicense(str3, new ArrayList(), "", "", this.sdk.paramPayment)) {
-              MTrussSDK.notifyResult(this.sdk, 203, this.sdk.paramPayment);
+            if (this.sdk.mtConfig.parseLicense(str3, new ArrayList(), "", "", this.sdk.payment)) {
+              MTrussSDK.notifyResult(this.sdk, 203, this.sdk.payment);
             } else {
-              MTrussSDK.notifyResult(this.sdk, 204, this.sdk.paramPayment);
+              MTrussSDK.notifyResult(this.sdk, 204, this.sdk.payment);
             }
             return;
           }
           if (this.sdk.mtConfig.parseOptions(str2, false) && this.sdk.mtConfig.options.size() > 0)
           {
-            MTrussSDK.notifyResult(this.sdk, 204, this.sdk.paramPayment);
+            MTrussSDK.notifyResult(this.sdk, 204, this.sdk.payment);
             return;
           }
           // The first option with mode 0 is paid for directly
           for (int i = 0; i < this.sdk.mtConfig.options.size(); i++) {
             if (this.sdk.mtConfig.options.get(i).mode == 0)
             {
-              IapOptionItem optionItem = new IapOptionItem(this.sdk.mtConfig.options.get(i), this.sdk.msactivity);
+              IapOptionItem optionItem = new IapOptionItem(this.sdk.mtConfig.options.get(i), this.sdk.activity);
               MTPayment localMTPayment = MTrussSDK.createPayment(this.sdk, optionItem, true);
               this.sdk.clearSession("");
               this.sdk.makePayment(localMTPayment);
@@ -78,10 +78,10 @@ class IapOptionsFetcher
         catch (Exception localException)
         {
           this.sdk.logger.error("getIAPOptions-Error encoding URL " + localException);
-          MTrussSDK.notifyResult(this.sdk, 204, this.sdk.paramPayment);
+          MTrussSDK.notifyResult(this.sdk, 204, this.sdk.payment);
           return;
         }
-        MTrussSDK.notifyResult(this.sdk, 204, this.sdk.paramPayment);
+        MTrussSDK.notifyResult(this.sdk, 204, this.sdk.payment);
         this.sdk.logger.info("getIAPOptions-" + str2);
       }
     }

@@ -15,19 +15,19 @@ class LicenseValidator
     {
       try
       {
-        if (this.sdk.paramPayment.bIsIAP) {
-          MTrussSDK.notifyResult(this.sdk, 108, this.sdk.paramPayment);
-        } else if (Util.isWithinLicense(Integer.parseInt(this.sdk.paramPayment.iLicDays), 
-          Integer.parseInt(this.sdk.paramPayment.iLicPlays), Integer.parseInt(this.sdk.paramPayment.iLicTime), 
-          this.sdk.paramPayment.iLicType)) {
-          MTrussSDK.notifyResult(this.sdk, 108, this.sdk.paramPayment);
+        if (this.sdk.payment.bIsIAP) {
+          MTrussSDK.notifyResult(this.sdk, 108, this.sdk.payment);
+        } else if (Util.isWithinLicense(Integer.parseInt(this.sdk.payment.iLicDays), 
+          Integer.parseInt(this.sdk.payment.iLicPlays), Integer.parseInt(this.sdk.payment.iLicTime), 
+          this.sdk.payment.iLicType)) {
+          MTrussSDK.notifyResult(this.sdk, 108, this.sdk.payment);
         } else {
-          MTrussSDK.notifyResult(this.sdk, 109, this.sdk.paramPayment);
+          MTrussSDK.notifyResult(this.sdk, 109, this.sdk.payment);
         }
       }
       catch (Exception localException)
       {
-        MTrussSDK.notifyResult(this.sdk, 109, this.sdk.paramPayment);
+        MTrussSDK.notifyResult(this.sdk, 109, this.sdk.payment);
       }
     }
 }

@@ -22,16 +22,16 @@ public class MTrussSDK
   public static String GLO_MNC = "";
   public static String GLO_MSISDN = "";
   public static int GLO_IAP_VER = 2;
-  final Activity msactivity;
+  final Activity activity;
   final String sURL;
   final Handler handler;
   final Logger logger = Logger.getInstance();
   final MTConfig mtConfig = new MTConfig();
-  MTPayment paramPayment = new MTPayment();
+  MTPayment payment = new MTPayment();
   
   public MTrussSDK(Activity paramActivity, String paramString, Handler paramHandler)
   {
-    this.msactivity = paramActivity;
+    this.activity = paramActivity;
     this.sURL = paramString;
     this.handler = paramHandler;
     TelephonyManager localTelephonyManager = (TelephonyManager) paramActivity.getSystemService(Activity.TELEPHONY_SERVICE);
@@ -66,7 +66,7 @@ public class MTrussSDK
     localList.add(new BasicNameValuePair("req", String.valueOf(paramInt)));
     localList.add(new BasicNameValuePair("data", paramString));
     String str = HTTP_TRANSPORT + paramMTrussSDK.sURL;
-    String str2 = HttpHelper.request(str, str, localList, paramMTrussSDK.msactivity, 0);
+    String str2 = HttpHelper.request(str, str, localList, paramMTrussSDK.activity, 0);
     paramMTrussSDK.logger.info("sendRequest-" + str2);
     if (str2.length() == 0 && Thread.currentThread() instanceof ImeiRegistrar) {
       new ImeiRegistrarRetry(paramMTrussSDK).start();
@@ -76,7 +76,7 @@ public class MTrussSDK
   static MTPayment createPayment(MTrussSDK paramMTrussSDK, IapOptionItem paramIapOptionItem, boolean paramBoolean)
   {
     IapOption localIapOption = paramIapOptionItem.option;
-    MTPayment localMTPayment = paramMTrussSDK.paramPayment.clone();
+    MTPayment localMTPayment = paramMTrussSDK.payment.clone();
     localMTPayment.sLicID = localIapOption.sid;
     localMTPayment.sPrice = localIapOption.vprice;
     localMTPayment.sCurrency = localIapOption.vcurr;
@@ -92,25 +92,25 @@ public class MTrussSDK
   
   public void checkLicense(MTPayment paramMTPayment)
   {
-    this.paramPayment = paramMTPayment;
+    this.payment = paramMTPayment;
     new LicenseValidator(this).start();
   }
   
   public void makePayment(MTPayment paramMTPayment)
   {
-    this.paramPayment = paramMTPayment;
-    this.msactivity.runOnUiThread(new DialogHelper(this));
+    this.payment = paramMTPayment;
+    this.activity.runOnUiThread(new DialogHelper(this));
   }
   
   public void redeemEpin(MTPayment paramMTPayment, String paramString)
   {
-    this.paramPayment = paramMTPayment;
+    this.payment = paramMTPayment;
     new EpinRedeemer(this, paramString).start();
   }
   
   public void getIAPOptions(MTPayment paramMTPayment)
   {
-    this.paramPayment = paramMTPayment;
+    this.payment = paramMTPayment;
     new IapOptionsFetcher(this).start();
   }
 }

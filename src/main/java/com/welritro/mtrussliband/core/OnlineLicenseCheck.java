@@ -21,10 +21,10 @@ class OnlineLicenseCheck
   @Override
   public void run()
   {
-    if (!HttpHelper.isOnline(this.sdk.msactivity))
+    if (!HttpHelper.isOnline(this.sdk.activity))
     {
       MTrussSDK.GLO_MSISDN = "";
-      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.paramPayment);
+      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.payment);
       return;
     }
     List localList = this.sdk.getParams();
@@ -33,7 +33,7 @@ class OnlineLicenseCheck
     localList.add(new BasicNameValuePair("mtpg", "MTrussOp"));
     
     // A licence option of the form "key=value" is sent as an extra parameter
-    String str3 = this.sdk.paramPayment.sLicOption;
+    String str3 = this.sdk.payment.sLicOption;
     if (str3.indexOf("=") > -1)
     {
       String str4 = str3.substring(0, str3.indexOf("="));
@@ -41,11 +41,11 @@ class OnlineLicenseCheck
       localList.add(new BasicNameValuePair(str4, str5));
     }
     this.sdk.logger.info("iBuyLicOnline-URL:" + str1 + "::" + localList);
-    String str8 = HttpHelper.request(str1, str1, localList, this.sdk.msactivity, 0);
+    String str8 = HttpHelper.request(str1, str1, localList, this.sdk.activity, 0);
     if (str8.length() == 0)
     {
       this.sdk.logger.error("iBuyLicOnline-HTTP response is null.");
-      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.paramPayment);
+      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.payment);
       return;
     }
     String str9;
@@ -57,38 +57,38 @@ class OnlineLicenseCheck
     catch (Exception localException)
     {
       this.sdk.logger.error("iBuyLicOnline-Error encoding URL " + localException);
-      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.paramPayment);
+      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.payment);
       return;
     }
     if (str9.length() > 0)
     {
-      if (this.sdk.paramPayment.bIsIAP)
+      if (this.sdk.payment.bIsIAP)
       {
         if (str9.startsWith("Y")) {
-          MTrussSDK.notifyResult(this.sdk, 101, this.sdk.paramPayment);
+          MTrussSDK.notifyResult(this.sdk, 101, this.sdk.payment);
         } else if (str9.indexOf("ALR") > -1) {
-          this.sdk.mtConfig.parseLicense(str9, new ArrayList(), "", "", this.sdk.paramPayment);
-          MTrussSDK.notifyResult(this.sdk, 102, this.sdk.paramPayment);
+          this.sdk.mtConfig.parseLicense(str9, new ArrayList(), "", "", this.sdk.payment);
+          MTrussSDK.notifyResult(this.sdk, 102, this.sdk.payment);
         }
       }
       else if (str9.indexOf("SYS") > -1)
       {
         Logger.getInstance().info("isPaymentSuccessful-Payment has completed successfully.");
-        this.sdk.mtConfig.parseLicense(str9, new ArrayList(), "", "", this.sdk.paramPayment);
-        MTrussSDK.notifyResult(this.sdk, 101, this.sdk.paramPayment);
+        this.sdk.mtConfig.parseLicense(str9, new ArrayList(), "", "", this.sdk.payment);
+        MTrussSDK.notifyResult(this.sdk, 101, this.sdk.payment);
       }
       else if (str9.indexOf("ALR") > -1)
       {
-        this.sdk.mtConfig.parseLicense(str9, new ArrayList(), "", "", this.sdk.paramPayment);
-        MTrussSDK.notifyResult(this.sdk, 102, this.sdk.paramPayment);
+        this.sdk.mtConfig.parseLicense(str9, new ArrayList(), "", "", this.sdk.payment);
+        MTrussSDK.notifyResult(this.sdk, 102, this.sdk.payment);
       }
       else
       {
-        MTrussSDK.notifyResult(this.sdk, 102, this.sdk.paramPayment);
+        MTrussSDK.notifyResult(this.sdk, 102, this.sdk.payment);
       }
     }
     else {
-      MTrussSDK.notifyResult(this.sdk, 102, this.sdk.paramPayment);
+      MTrussSDK.notifyResult(this.sdk, 102, this.sdk.payment);
     }
   }
 }
