@@ -7,13 +7,13 @@ class DialogClickListener
 {
     final DialogHelper owner;
     
-   DialogClickListener(DialogHelper paramDialogHelper)
+   DialogClickListener(DialogHelper owner)
     {
-      this.owner = paramDialogHelper;
+      this.owner = owner;
     }
     
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {      
         MTrussSDK.notifyResult(this.owner.sdk, 107, this.owner.sdk.payment);
     }

@@ -8,9 +8,9 @@ class DialogHelper
 {
   final MTrussSDK sdk;
   
-  DialogHelper(MTrussSDK paramMTrussSDK)
+  DialogHelper(MTrussSDK sdk)
   {
-    this.sdk = paramMTrussSDK;
+    this.sdk = sdk;
   }
   
   @Override
@@ -18,7 +18,7 @@ class DialogHelper
   {
     new AlertDialog.Builder(this.sdk.activity)
       .setMessage(this.sdk.payment.sConfMessage)
-      .setPositiveButton(this.sdk.payment.sTxtOK, (paramDialogInterface, paramInt) -> new OnlineLicenseCheck(this.sdk).start())
+      .setPositiveButton(this.sdk.payment.sTxtOK, (dialog, which) -> new OnlineLicenseCheck(this.sdk).start())
       .setNegativeButton(this.sdk.payment.sTxtCancel, new DialogClickListener(this))
       .show();
   }

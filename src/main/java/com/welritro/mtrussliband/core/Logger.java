@@ -11,13 +11,13 @@ class Logger
     return instance;
   }
   
-  void info(String paramString)
+  void info(String message)
   {
-    Log.i("MTruss", paramString);
+    Log.i("MTruss", message);
   }
   
-  void error(String paramString)
+  void error(String message)
   {
-    Log.e("MTruss", paramString);
+    Log.e("MTruss", message);
   }
 }

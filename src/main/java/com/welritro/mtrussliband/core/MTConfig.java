@@ -13,62 +13,62 @@ class MTConfig
   final List<IapOption> options = new ArrayList<>();
   
   // Reads the name=value lines of a licence text into the payment; true when a licence id came
-  boolean parseLicense(String paramString1, List paramList, String paramString2, String paramString3, MTPayment paramMTPayment)
+  boolean parseLicense(String text, List lines, String paramString2, String paramString3, MTPayment payment)
   {
-    boolean bool = false;
-    for (String str : paramString1.split("\n"))
+    boolean found = false;
+    for (String line : text.split("\n"))
     {
-      int i = str.indexOf("=");
+      int i = line.indexOf("=");
       if (i < 0) {
         continue;
       }
-      String str1 = str.substring(0, i).trim();
-      String str2 = str.substring(i + 1).trim();
-      if (str1.equals("sid"))
+      String name = line.substring(0, i).trim();
+      String value = line.substring(i + 1).trim();
+      if (name.equals("sid"))
       {
-        paramMTPayment.sLicID = str2;
-        bool = str2.length() > 0;
+        payment.sLicID = value;
+        found = value.length() > 0;
       }
-      else if (str1.equals("vltype")) {
-        paramMTPayment.iLicType = str2;
-      } else if (str1.equals("vldays")) {
-        paramMTPayment.iLicDays = str2;
-      } else if (str1.equals("vlplays")) {
-        paramMTPayment.iLicPlays = str2;
-      } else if (str1.equals("vltime")) {
-        paramMTPayment.iLicTime = str2;
+      else if (name.equals("vltype")) {
+        payment.iLicType = value;
+      } else if (name.equals("vldays")) {
+        payment.iLicDays = value;
+      } else if (name.equals("vlplays")) {
+        payment.iLicPlays = value;
+      } else if (name.equals("vltime")) {
+        payment.iLicTime = value;
       } else {
         continue;
       }
-      paramList.add(str.trim());
+      lines.add(line.trim());
     }
-    return bool;
+    return found;
   }
   
   // Fills the options from {"items":[...]}; true when the reply parsed
-  boolean parseOptions(String paramString, boolean paramBoolean)
+  boolean parseOptions(String json, boolean append)
   {
-    if (!paramBoolean) {
+    if (!append) {
       this.options.clear();
     }
     try
     {
-      JSONArray localJSONArray = new JSONObject(paramString).getJSONArray("items");
-      for (int i = 0; i < localJSONArray.length(); i++)
+      JSONArray items = new JSONObject(json).getJSONArray("items");
+      for (int i = 0; i < items.length(); i++)
       {
-        JSONObject localJSONObject = localJSONArray.getJSONObject(i);
-        IapOption localIapOption = new IapOption();
-        localIapOption.sid = localJSONObject.getString("sid");
-        localIapOption.name = localJSONObject.getString("name");
-        localIapOption.vprice = localJSONObject.getString("vprice");
-        localIapOption.vcurr = localJSONObject.getString("vcurr");
-        localIapOption.vlicopt = localJSONObject.getString("vlicopt");
-        localIapOption.mode = localJSONObject.getInt("mode");
-        this.options.add(localIapOption);
+        JSONObject item = items.getJSONObject(i);
+        IapOption option = new IapOption();
+        option.sid = item.getString("sid");
+        option.name = item.getString("name");
+        option.vprice = item.getString("vprice");
+        option.vcurr = item.getString("vcurr");
+        option.vlicopt = item.getString("vlicopt");
+        option.mode = item.getInt("mode");
+        this.options.add(option);
       }
       return true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return false;
     }

@@ -33,40 +33,40 @@ public class MTPayment
   public static final Parcelable.Creator<MTPayment> CREATOR = new Parcelable.Creator<MTPayment>()
   {
     @Override
-    public MTPayment createFromParcel(Parcel paramParcel)
+    public MTPayment createFromParcel(Parcel parcel)
     {
-      MTPayment localMTPayment = new MTPayment();
-      String[] arrayOfString = paramParcel.createStringArray();
-      localMTPayment.sLicOption = arrayOfString[0];
-      localMTPayment.sLicID = arrayOfString[1];
-      localMTPayment.iLicType = arrayOfString[2];
-      localMTPayment.iLicDays = arrayOfString[3];
-      localMTPayment.iLicPlays = arrayOfString[4];
-      localMTPayment.iLicTime = arrayOfString[5];
-      localMTPayment.sGPlaySKU = arrayOfString[6];
-      localMTPayment.sGPlayPackage = arrayOfString[7];
-      localMTPayment.sGPlayDeveloperPayload = arrayOfString[8];
-      localMTPayment.sTxtOK = arrayOfString[9];
-      localMTPayment.sTxtCancel = arrayOfString[10];
-      localMTPayment.sTxtTerms = arrayOfString[11];
-      localMTPayment.sCurrency = arrayOfString[12];
-      localMTPayment.sPrice = arrayOfString[13];
-      localMTPayment.sTerms = arrayOfString[14];
-      localMTPayment.sBillType = arrayOfString[15];
-      localMTPayment.sShortCode = arrayOfString[16];
-      localMTPayment.sKeyWord = arrayOfString[17];
-      localMTPayment.sConfMessage = arrayOfString[18];
-      localMTPayment.sTxnID = arrayOfString[19];
-      localMTPayment.PDATA = arrayOfString[20];
-      localMTPayment.SDATA = arrayOfString[21];
-      localMTPayment.bIsIAP = paramParcel.readInt() == 1;
-      return localMTPayment;
+      MTPayment payment = new MTPayment();
+      String[] values = parcel.createStringArray();
+      payment.sLicOption = values[0];
+      payment.sLicID = values[1];
+      payment.iLicType = values[2];
+      payment.iLicDays = values[3];
+      payment.iLicPlays = values[4];
+      payment.iLicTime = values[5];
+      payment.sGPlaySKU = values[6];
+      payment.sGPlayPackage = values[7];
+      payment.sGPlayDeveloperPayload = values[8];
+      payment.sTxtOK = values[9];
+      payment.sTxtCancel = values[10];
+      payment.sTxtTerms = values[11];
+      payment.sCurrency = values[12];
+      payment.sPrice = values[13];
+      payment.sTerms = values[14];
+      payment.sBillType = values[15];
+      payment.sShortCode = values[16];
+      payment.sKeyWord = values[17];
+      payment.sConfMessage = values[18];
+      payment.sTxnID = values[19];
+      payment.PDATA = values[20];
+      payment.SDATA = values[21];
+      payment.bIsIAP = parcel.readInt() == 1;
+      return payment;
     }
     
     @Override
-    public MTPayment[] newArray(int paramInt)
+    public MTPayment[] newArray(int size)
     {
-      return new MTPayment[paramInt];
+      return new MTPayment[size];
     }
   };
   
@@ -77,9 +77,9 @@ public class MTPayment
     {
       return (MTPayment) super.clone();
     }
-    catch (CloneNotSupportedException localCloneNotSupportedException)
+    catch (CloneNotSupportedException e)
     {
-      throw new AssertionError(localCloneNotSupportedException);
+      throw new AssertionError(e);
     }
   }
   
@@ -90,13 +90,13 @@ public class MTPayment
   }
   
   @Override
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel parcel, int flags)
   {
-    paramParcel.writeStringArray(new String[] {
+    parcel.writeStringArray(new String[] {
       this.sLicOption, this.sLicID, this.iLicType, this.iLicDays, this.iLicPlays, this.iLicTime,
       this.sGPlaySKU, this.sGPlayPackage, this.sGPlayDeveloperPayload, this.sTxtOK, this.sTxtCancel,
       this.sTxtTerms, this.sCurrency, this.sPrice, this.sTerms, this.sBillType, this.sShortCode,
       this.sKeyWord, this.sConfMessage, this.sTxnID, this.PDATA, this.SDATA });
-    paramParcel.writeInt(this.bIsIAP ? 1 : 0);
+    parcel.writeInt(this.bIsIAP ? 1 : 0);
   }
 }

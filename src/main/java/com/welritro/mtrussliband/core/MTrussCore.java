@@ -7,6 +7,8 @@ import android.os.Message;
 
 import java.util.List;
 
+import org.apache.http.NameValuePair;
+
 public class MTrussCore
 {
   static String baseUrl = MTrussSDK.HTTP_TRANSPORT;
@@ -15,36 +17,36 @@ public class MTrussCore
   final Handler handler;
   final Logger logger = Logger.getInstance();
   
-  public MTrussCore(Context paramContext, String paramString, Handler paramHandler)
+  public MTrussCore(Context context, String path, Handler handler)
   {
-    this.context = paramContext;
-    this.path = paramString;
-    this.handler = paramHandler;
+    this.context = context;
+    this.path = path;
+    this.handler = handler;
   }
   
-  List createParams()
+  List<NameValuePair> createParams()
   {
     return MTrussSDK.getParams();
   }
   
-  static void notifyResult(MTrussCore paramMTrussCore, int paramInt, Bundle paramBundle)
+  static void notifyResult(MTrussCore core, int status, Bundle bundle)
   {
-    Message.obtain(paramMTrussCore.handler, paramInt, paramBundle).sendToTarget();
+    Message.obtain(core.handler, status, bundle).sendToTarget();
   }
   
-  public void getSKUDetails(Bundle paramBundle)
+  public void getSKUDetails(Bundle request)
   {
-    new SkuDetailsFetcher(this, paramBundle).start();
+    new SkuDetailsFetcher(this, request).start();
   }
   
-  public void getSecondarySKU(MTPayment paramMTPayment)
+  public void getSecondarySKU(MTPayment payment)
   {
-    new SecondarySkuFetcher(this, paramMTPayment).start();
+    new SecondarySkuFetcher(this, payment).start();
   }
   
-  public void getTxnId(MTPayment paramMTPayment, String paramString)
+  public void getTxnId(MTPayment payment, String skuId)
   {
-    new TokenFetcher(this, paramMTPayment, paramString).start();
+    new TokenFetcher(this, payment, skuId).start();
   }
   
   public void getPurchases()
@@ -52,8 +54,8 @@ public class MTrussCore
     new PurchasesFetcher(this).start();
   }
   
-  public void consumePurchase(String paramString1, String paramString2)
+  public void consumePurchase(String googlePackage, String purchaseToken)
   {
-    new PurchaseConsumer(this, paramString1, paramString2).start();
+    new PurchaseConsumer(this, googlePackage, purchaseToken).start();
   }
 }

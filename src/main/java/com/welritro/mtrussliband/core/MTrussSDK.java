@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import com.welritro.mtrussliband.lib.HttpHelper;
@@ -29,88 +30,88 @@ public class MTrussSDK
   final MTConfig mtConfig = new MTConfig();
   MTPayment payment = new MTPayment();
   
-  public MTrussSDK(Activity paramActivity, String paramString, Handler paramHandler)
+  public MTrussSDK(Activity activity, String url, Handler handler)
   {
-    this.activity = paramActivity;
-    this.sURL = paramString;
-    this.handler = paramHandler;
-    TelephonyManager localTelephonyManager = (TelephonyManager) paramActivity.getSystemService(Activity.TELEPHONY_SERVICE);
-    GLO_IMEI = localTelephonyManager.getDeviceId();
-    String str = localTelephonyManager.getSimOperator();
-    GLO_MCC = str.substring(0, Math.min(3, str.length()));
-    GLO_MNC = str.substring(GLO_MCC.length());
+    this.activity = activity;
+    this.sURL = url;
+    this.handler = handler;
+    TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Activity.TELEPHONY_SERVICE);
+    GLO_IMEI = telephony.getDeviceId();
+    String simOperator = telephony.getSimOperator();
+    GLO_MCC = simOperator.substring(0, Math.min(3, simOperator.length()));
+    GLO_MNC = simOperator.substring(GLO_MCC.length());
     new ImeiRegistrar(this).start();
   }
   
-  static List getParams()
+  static List<NameValuePair> getParams()
   {
-    List localList = new ArrayList();
-    localList.add(new BasicNameValuePair("imei", GLO_IMEI));
-    localList.add(new BasicNameValuePair("mcc", GLO_MCC));
-    localList.add(new BasicNameValuePair("mnc", GLO_MNC));
-    localList.add(new BasicNameValuePair("msisdn", GLO_MSISDN));
-    localList.add(new BasicNameValuePair("iapver", String.valueOf(GLO_IAP_VER)));
-    return localList;
+    List<NameValuePair> params = new ArrayList<>();
+    params.add(new BasicNameValuePair("imei", GLO_IMEI));
+    params.add(new BasicNameValuePair("mcc", GLO_MCC));
+    params.add(new BasicNameValuePair("mnc", GLO_MNC));
+    params.add(new BasicNameValuePair("msisdn", GLO_MSISDN));
+    params.add(new BasicNameValuePair("iapver", String.valueOf(GLO_IAP_VER)));
+    return params;
   }
   
-  static void notifyResult(MTrussSDK paramMTrussSDK, int paramInt, MTPayment paramMTPayment)
+  static void notifyResult(MTrussSDK sdk, int code, MTPayment payment)
   {
-    Message.obtain(paramMTrussSDK.handler, paramInt, paramMTPayment).sendToTarget();
+    Message.obtain(sdk.handler, code, payment).sendToTarget();
   }
   
   // Registers the device; the first try that gets no reply is tried once more
-  static void sendRequest(MTrussSDK paramMTrussSDK, int paramInt, String paramString)
+  static void sendRequest(MTrussSDK sdk, int type, String data)
   {
-    List localList = getParams();
-    localList.add(new BasicNameValuePair("mtpg", "MTrussReg"));
-    localList.add(new BasicNameValuePair("req", String.valueOf(paramInt)));
-    localList.add(new BasicNameValuePair("data", paramString));
-    String str = HTTP_TRANSPORT + paramMTrussSDK.sURL;
-    String str2 = HttpHelper.request(str, str, localList, paramMTrussSDK.activity, 0);
-    paramMTrussSDK.logger.info("sendRequest-" + str2);
-    if (str2.length() == 0 && Thread.currentThread() instanceof ImeiRegistrar) {
-      new ImeiRegistrarRetry(paramMTrussSDK).start();
+    List<NameValuePair> params = getParams();
+    params.add(new BasicNameValuePair("mtpg", "MTrussReg"));
+    params.add(new BasicNameValuePair("req", String.valueOf(type)));
+    params.add(new BasicNameValuePair("data", data));
+    String url = HTTP_TRANSPORT + sdk.sURL;
+    String response = HttpHelper.request(url, url, params, sdk.activity, 0);
+    sdk.logger.info("sendRequest-" + response);
+    if (response.length() == 0 && Thread.currentThread() instanceof ImeiRegistrar) {
+      new ImeiRegistrarRetry(sdk).start();
     }
   }
   
-  static MTPayment createPayment(MTrussSDK paramMTrussSDK, IapOptionItem paramIapOptionItem, boolean paramBoolean)
+  static MTPayment createPayment(MTrussSDK sdk, IapOptionItem item, boolean iap)
   {
-    IapOption localIapOption = paramIapOptionItem.option;
-    MTPayment localMTPayment = paramMTrussSDK.payment.clone();
-    localMTPayment.sLicID = localIapOption.sid;
-    localMTPayment.sPrice = localIapOption.vprice;
-    localMTPayment.sCurrency = localIapOption.vcurr;
-    localMTPayment.sLicOption = localIapOption.vlicopt;
-    localMTPayment.bIsIAP = paramBoolean;
-    return localMTPayment;
+    IapOption option = item.option;
+    MTPayment copy = sdk.payment.clone();
+    copy.sLicID = option.sid;
+    copy.sPrice = option.vprice;
+    copy.sCurrency = option.vcurr;
+    copy.sLicOption = option.vlicopt;
+    copy.bIsIAP = iap;
+    return copy;
   }
   
-  void clearSession(String paramString)
+  void clearSession(String msisdn)
   {
-    GLO_MSISDN = paramString;
+    GLO_MSISDN = msisdn;
   }
   
-  public void checkLicense(MTPayment paramMTPayment)
+  public void checkLicense(MTPayment payment)
   {
-    this.payment = paramMTPayment;
+    this.payment = payment;
     new LicenseValidator(this).start();
   }
   
-  public void makePayment(MTPayment paramMTPayment)
+  public void makePayment(MTPayment payment)
   {
-    this.payment = paramMTPayment;
+    this.payment = payment;
     this.activity.runOnUiThread(new DialogHelper(this));
   }
   
-  public void redeemEpin(MTPayment paramMTPayment, String paramString)
+  public void redeemEpin(MTPayment payment, String pin)
   {
-    this.payment = paramMTPayment;
-    new EpinRedeemer(this, paramString).start();
+    this.payment = payment;
+    new EpinRedeemer(this, pin).start();
   }
   
-  public void getIAPOptions(MTPayment paramMTPayment)
+  public void getIAPOptions(MTPayment payment)
   {
-    this.payment = paramMTPayment;
+    this.payment = payment;
     new IapOptionsFetcher(this).start();
   }
 }

@@ -2,22 +2,22 @@ package com.welritro.mtrussliband.core;
 
 class Util
 {
-  static String replace(String paramString1, String paramString2, String paramString3)
+  static String replace(String text, String from, String to)
   {
-    return paramString1.replace(paramString2, paramString3);
+    return text.replace(from, to);
   }
   
   // The licence type says which limit counts: D days, P plays, T time
-  static boolean isWithinLicense(int paramInt1, int paramInt2, int paramInt3, String paramString)
+  static boolean isWithinLicense(int days, int plays, int time, String type)
   {
-    if (paramString.equals("D")) {
-      return paramInt1 > 0;
+    if (type.equals("D")) {
+      return days > 0;
     }
-    if (paramString.equals("P")) {
-      return paramInt2 > 0;
+    if (type.equals("P")) {
+      return plays > 0;
     }
-    if (paramString.equals("T")) {
-      return paramInt3 > 0;
+    if (type.equals("T")) {
+      return time > 0;
     }
     return false;
   }

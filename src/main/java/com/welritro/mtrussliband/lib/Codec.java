@@ -7,8 +7,8 @@ import java.nio.charset.StandardCharsets;
 public class Codec
 {
   // The server's replies are Base64
-  public static String decode(String paramString)
+  public static String decode(String text)
   {
-    return new String(Base64.decode(paramString, Base64.DEFAULT), StandardCharsets.UTF_8);
+    return new String(Base64.decode(text, Base64.DEFAULT), StandardCharsets.UTF_8);
   }
 }

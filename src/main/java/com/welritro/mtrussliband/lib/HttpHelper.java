@@ -17,44 +17,43 @@ import org.apache.http.NameValuePair;
 
 public class HttpHelper
 {
-  public static boolean isOnline(Context paramContext)
+  public static boolean isOnline(Context context)
   {
-    NetworkInfo localNetworkInfo = ((ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-    return localNetworkInfo != null && localNetworkInfo.isConnected();
+    NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+    return network != null && network.isConnected();
   }
   
-  // Posts the parameters as a form to paramString1; the reply body trimmed, or "" on any failure
-  public static String request(String paramString1, String paramString2, List paramList, Context paramContext, int paramInt)
+  // Posts the parameters as a form to url; the reply body trimmed, or "" on any failure
+  public static String request(String url, String url2, List<NameValuePair> params, Context context, int n)
   {
     try
     {
-      StringBuilder localStringBuilder = new StringBuilder();
-      for (Object localObject : paramList)
+      StringBuilder form = new StringBuilder();
+      for (NameValuePair pair : params)
       {
-        NameValuePair localNameValuePair = (NameValuePair) localObject;
-        if (localStringBuilder.length() > 0) {
-          localStringBuilder.append('&');
+        if (form.length() > 0) {
+          form.append('&');
         }
-        localStringBuilder.append(URLEncoder.encode(localNameValuePair.getName(), "UTF-8")).append('=')
-          .append(URLEncoder.encode(String.valueOf(localNameValuePair.getValue()), "UTF-8"));
+        form.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
+          .append(URLEncoder.encode(String.valueOf(pair.getValue()), "UTF-8"));
       }
-      HttpURLConnection localHttpURLConnection = (HttpURLConnection) new URL(paramString1).openConnection();
-      localHttpURLConnection.setDoOutput(true);
-      localHttpURLConnection.setConnectTimeout(10000);
-      localHttpURLConnection.setReadTimeout(10000);
-      localHttpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-      try (OutputStream localOutputStream = localHttpURLConnection.getOutputStream())
+      HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+      connection.setDoOutput(true);
+      connection.setConnectTimeout(10000);
+      connection.setReadTimeout(10000);
+      connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+      try (OutputStream out = connection.getOutputStream())
       {
-        localOutputStream.write(localStringBuilder.toString().getBytes(StandardCharsets.UTF_8));
+        out.write(form.toString().getBytes(StandardCharsets.UTF_8));
       }
-      try (InputStream localInputStream = localHttpURLConnection.getInputStream())
+      try (InputStream in = connection.getInputStream())
       {
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        localInputStream.transferTo(localByteArrayOutputStream);
-        return localByteArrayOutputStream.toString("UTF-8").trim();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        in.transferTo(body);
+        return body.toString("UTF-8").trim();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return "";
     }

@@ -11,10 +11,10 @@ public class IapOptionItem
 {
   public final IapOption option;
   
-  public IapOptionItem(IapOption paramIapOption, Context paramContext)
+  public IapOptionItem(IapOption option, Context context)
   {
-    super(paramContext);
-    this.option = paramIapOption;
-    setText(paramIapOption.name + " " + paramIapOption.vprice + " " + paramIapOption.vcurr);
+    super(context);
+    this.option = option;
+    setText(option.name + " " + option.vprice + " " + option.vcurr);
   }
 }
