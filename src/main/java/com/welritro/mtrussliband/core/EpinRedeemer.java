@@ -14,10 +14,10 @@ class EpinRedeemer
   final MTrussSDK sdk;
   private final String pin;
   
-  EpinRedeemer(MTrussSDK paramMTrussSDK, String paramString)
+  EpinRedeemer(MTrussSDK sdk, String pin)
   {
-    this.sdk = paramMTrussSDK;
-    this.pin = paramString;
+    this.sdk = sdk;
+    this.pin = pin;
   }
   
   @Override
@@ -28,50 +28,50 @@ class EpinRedeemer
       MTrussSDK.notifyResult(this.sdk, 103, this.sdk.payment);
       return;
     }
-    List localList = this.sdk.getParams();
-    localList.add(new BasicNameValuePair("mtpg", "mtrussepin"));
-    localList.add(new BasicNameValuePair("epin", this.pin));
-    String str1 = MTrussSDK.HTTP_TRANSPORT + this.sdk.sURL;
+    List params = this.sdk.getParams();
+    params.add(new BasicNameValuePair("mtpg", "mtrussepin"));
+    params.add(new BasicNameValuePair("epin", this.pin));
+    String url = MTrussSDK.HTTP_TRANSPORT + this.sdk.sURL;
     
-    String str2 = this.sdk.payment.sLicOption;
-    if (str2.indexOf("=") > -1)
+    String option = this.sdk.payment.sLicOption;
+    if (option.indexOf("=") > -1)
     {
-      String str3 = str2.substring(0, str2.indexOf("="));
-      String str4 = str2.substring(str2.indexOf("=") + 1);
-      localList.add(new BasicNameValuePair(str3, str4));
+      String key = option.substring(0, option.indexOf("="));
+      String value = option.substring(option.indexOf("=") + 1);
+      params.add(new BasicNameValuePair(key, value));
     }
     // The parameters carry the PIN, so they are not logged
-    this.sdk.logger.info("iBuyLicPinWapHelperOnline-URL:" + str1);
-    String str5 = HttpHelper.request(str1, str1, localList, this.sdk.activity, 0);
-    if (str5.length() == 0)
+    this.sdk.logger.info("iBuyLicPinWapHelperOnline-URL:" + url);
+    String response = HttpHelper.request(url, url, params, this.sdk.activity, 0);
+    if (response.length() == 0)
     {
       this.sdk.logger.error("iBuyLicOnline-HTTP response is null.");
       MTrussSDK.notifyResult(this.sdk, 103, this.sdk.payment);
       return;
     }
-    String str6;
+    String reply;
     try
     {
-      str6 = Util.replace(Codec.decode(str5), "\\n", "\n").trim();
+      reply = Util.replace(Codec.decode(response), "\\n", "\n").trim();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      this.sdk.logger.error("iBuyLicOnline-Error encoding URL " + localException);
+      this.sdk.logger.error("iBuyLicOnline-Error encoding URL " + e);
       MTrussSDK.notifyResult(this.sdk, 103, this.sdk.payment);
       return;
     }
-    if (str6.length() > 0)
+    if (reply.length() > 0)
     {
-      if (str6.indexOf("SYS")> -1)
+      if (reply.indexOf("SYS")> -1)
       {
         Logger.getInstance().info("isPaymentSuccessful-Payment has completed successfully.");
-        this.sdk.mtConfig.parseLicense(str6, new ArrayList(), "", "", this.sdk.payment);
+        this.sdk.mtConfig.parseLicense(reply, new ArrayList(), "", "", this.sdk.payment);
         
         MTrussSDK.notifyResult(this.sdk, 101, this.sdk.payment);
       }
-      else if (str6.indexOf("ALR") > -1)
+      else if (reply.indexOf("ALR") > -1)
       {
-        this.sdk.mtConfig.parseLicense(str6, new ArrayList(), "", "", this.sdk.payment);
+        this.sdk.mtConfig.parseLicense(reply, new ArrayList(), "", "", this.sdk.payment);
         
         MTrussSDK.notifyResult(this.sdk, 102, this.sdk.payment);
       }

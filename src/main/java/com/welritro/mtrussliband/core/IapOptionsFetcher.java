@@ -14,9 +14,9 @@ class IapOptionsFetcher
 {
   final MTrussSDK sdk;
   
-  IapOptionsFetcher(MTrussSDK paramMTrussSDK)
+  IapOptionsFetcher(MTrussSDK sdk)
   {
-    this.sdk = paramMTrussSDK;
+    this.sdk = sdk;
   }
   
   @Override
@@ -28,16 +28,16 @@ class IapOptionsFetcher
     }
     else
     {
-      List localList = this.sdk.getParams();
-      String str1 = MTrussSDK.HTTP_TRANSPORT + this.sdk.sURL;
+      List params = this.sdk.getParams();
+      String url = MTrussSDK.HTTP_TRANSPORT + this.sdk.sURL;
       
-      localList.add(new BasicNameValuePair("mtpg", "MTrussIAP"));
+      params.add(new BasicNameValuePair("mtpg", "MTrussIAP"));
      
-      localList.add(new BasicNameValuePair("iapid", String.valueOf(this.sdk.payment.sLicID)));
-      localList.add(new BasicNameValuePair("act", "getopt"));
-      this.sdk.logger.info("getIAPOptions-URL:" + str1 + "::" + localList);
-      String str2 = HttpHelper.request(str1, str1, localList, this.sdk.activity, 0);
-      if (str2.length() == 0)
+      params.add(new BasicNameValuePair("iapid", String.valueOf(this.sdk.payment.sLicID)));
+      params.add(new BasicNameValuePair("act", "getopt"));
+      this.sdk.logger.info("getIAPOptions-URL:" + url + "::" + params);
+      String response = HttpHelper.request(url, url, params, this.sdk.activity, 0);
+      if (response.length() == 0)
       {
         this.sdk.logger.error("iBuyLicOnline-HTTP response is null.");
         MTrussSDK.notifyResult(this.sdk, 204, this.sdk.payment);
@@ -48,17 +48,17 @@ class IapOptionsFetcher
         {
           if (MTrussSDK.GLO_IAP_VER <= 1)
           {
-            String str3 = str2.replace("\n", "");
+            String license = response.replace("\n", "");
             
-            str3 = Util.replace(Codec.decode(str3), "\\n", "\n").trim();
-            if (this.sdk.mtConfig.parseLicense(str3, new ArrayList(), "", "", this.sdk.payment)) {
+            license = Util.replace(Codec.decode(license), "\\n", "\n").trim();
+            if (this.sdk.mtConfig.parseLicense(license, new ArrayList(), "", "", this.sdk.payment)) {
               MTrussSDK.notifyResult(this.sdk, 203, this.sdk.payment);
             } else {
               MTrussSDK.notifyResult(this.sdk, 204, this.sdk.payment);
             }
             return;
           }
-          if (this.sdk.mtConfig.parseOptions(str2, false) && this.sdk.mtConfig.options.size() > 0)
+          if (this.sdk.mtConfig.parseOptions(response, false) && this.sdk.mtConfig.options.size() > 0)
           {
             MTrussSDK.notifyResult(this.sdk, 204, this.sdk.payment);
             return;
@@ -68,21 +68,21 @@ class IapOptionsFetcher
             if (this.sdk.mtConfig.options.get(i).mode == 0)
             {
               IapOptionItem optionItem = new IapOptionItem(this.sdk.mtConfig.options.get(i), this.sdk.activity);
-              MTPayment localMTPayment = MTrussSDK.createPayment(this.sdk, optionItem, true);
+              MTPayment payment = MTrussSDK.createPayment(this.sdk, optionItem, true);
               this.sdk.clearSession("");
-              this.sdk.makePayment(localMTPayment);
+              this.sdk.makePayment(payment);
               return;
             }
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          this.sdk.logger.error("getIAPOptions-Error encoding URL " + localException);
+          this.sdk.logger.error("getIAPOptions-Error encoding URL " + e);
           MTrussSDK.notifyResult(this.sdk, 204, this.sdk.payment);
           return;
         }
         MTrussSDK.notifyResult(this.sdk, 204, this.sdk.payment);
-        this.sdk.logger.info("getIAPOptions-" + str2);
+        this.sdk.logger.info("getIAPOptions-" + response);
       }
     }
   }

@@ -5,9 +5,9 @@ class ImeiRegistrar
 {
   final MTrussSDK sdk;
   
-  ImeiRegistrar(MTrussSDK paramMTrussSDK)
+  ImeiRegistrar(MTrussSDK sdk)
   {
-   this.sdk = paramMTrussSDK;
+   this.sdk = sdk;
   }
   
   @Override

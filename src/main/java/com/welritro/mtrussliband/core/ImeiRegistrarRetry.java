@@ -5,9 +5,9 @@ class ImeiRegistrarRetry
 {
     final MTrussSDK sdk;
     
-   ImeiRegistrarRetry(MTrussSDK paramMTrussSDK)
+   ImeiRegistrarRetry(MTrussSDK sdk)
     {
-     this.sdk = paramMTrussSDK;
+     this.sdk = sdk;
     }
     
     @Override

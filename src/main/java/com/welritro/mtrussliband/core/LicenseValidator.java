@@ -5,9 +5,9 @@ class LicenseValidator
 {
     final MTrussSDK sdk;
     
-   LicenseValidator(MTrussSDK paramMTrussSDK)
+   LicenseValidator(MTrussSDK sdk)
     {
-      this.sdk = paramMTrussSDK;
+      this.sdk = sdk;
     }
     
     @Override
@@ -25,7 +25,7 @@ class LicenseValidator
           MTrussSDK.notifyResult(this.sdk, 109, this.sdk.payment);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         MTrussSDK.notifyResult(this.sdk, 109, this.sdk.payment);
       }

@@ -13,9 +13,9 @@ class OnlineLicenseCheck
 {
   final MTrussSDK sdk;
   
-  OnlineLicenseCheck(MTrussSDK paramMTrussSDK)
+  OnlineLicenseCheck(MTrussSDK sdk)
   {
-    this.sdk = paramMTrussSDK;
+    this.sdk = sdk;
   }
   
   @Override
@@ -27,59 +27,59 @@ class OnlineLicenseCheck
       MTrussSDK.notifyResult(this.sdk, 103, this.sdk.payment);
       return;
     }
-    List localList = this.sdk.getParams();
-    String str1 = MTrussSDK.HTTP_TRANSPORT + this.sdk.sURL;
+    List params = this.sdk.getParams();
+    String url = MTrussSDK.HTTP_TRANSPORT + this.sdk.sURL;
     
-    localList.add(new BasicNameValuePair("mtpg", "MTrussOp"));
+    params.add(new BasicNameValuePair("mtpg", "MTrussOp"));
     
     // A licence option of the form "key=value" is sent as an extra parameter
-    String str3 = this.sdk.payment.sLicOption;
-    if (str3.indexOf("=") > -1)
+    String option = this.sdk.payment.sLicOption;
+    if (option.indexOf("=") > -1)
     {
-      String str4 = str3.substring(0, str3.indexOf("="));
-      String str5 = str3.substring(str3.indexOf("=") + 1);
-      localList.add(new BasicNameValuePair(str4, str5));
+      String key = option.substring(0, option.indexOf("="));
+      String value = option.substring(option.indexOf("=") + 1);
+      params.add(new BasicNameValuePair(key, value));
     }
-    this.sdk.logger.info("iBuyLicOnline-URL:" + str1 + "::" + localList);
-    String str8 = HttpHelper.request(str1, str1, localList, this.sdk.activity, 0);
-    if (str8.length() == 0)
+    this.sdk.logger.info("iBuyLicOnline-URL:" + url + "::" + params);
+    String response = HttpHelper.request(url, url, params, this.sdk.activity, 0);
+    if (response.length() == 0)
     {
       this.sdk.logger.error("iBuyLicOnline-HTTP response is null.");
       MTrussSDK.notifyResult(this.sdk, 103, this.sdk.payment);
       return;
     }
-    String str9;
+    String reply;
     try
     {
-      str9 = Util.replace(Codec.decode(str8), "\\n", "\n").trim();
+      reply = Util.replace(Codec.decode(response), "\\n", "\n").trim();
  
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      this.sdk.logger.error("iBuyLicOnline-Error encoding URL " + localException);
+      this.sdk.logger.error("iBuyLicOnline-Error encoding URL " + e);
       MTrussSDK.notifyResult(this.sdk, 103, this.sdk.payment);
       return;
     }
-    if (str9.length() > 0)
+    if (reply.length() > 0)
     {
       if (this.sdk.payment.bIsIAP)
       {
-        if (str9.startsWith("Y")) {
+        if (reply.startsWith("Y")) {
           MTrussSDK.notifyResult(this.sdk, 101, this.sdk.payment);
-        } else if (str9.indexOf("ALR") > -1) {
-          this.sdk.mtConfig.parseLicense(str9, new ArrayList(), "", "", this.sdk.payment);
+        } else if (reply.indexOf("ALR") > -1) {
+          this.sdk.mtConfig.parseLicense(reply, new ArrayList(), "", "", this.sdk.payment);
           MTrussSDK.notifyResult(this.sdk, 102, this.sdk.payment);
         }
       }
-      else if (str9.indexOf("SYS") > -1)
+      else if (reply.indexOf("SYS") > -1)
       {
         Logger.getInstance().info("isPaymentSuccessful-Payment has completed successfully.");
-        this.sdk.mtConfig.parseLicense(str9, new ArrayList(), "", "", this.sdk.payment);
+        this.sdk.mtConfig.parseLicense(reply, new ArrayList(), "", "", this.sdk.payment);
         MTrussSDK.notifyResult(this.sdk, 101, this.sdk.payment);
       }
-      else if (str9.indexOf("ALR") > -1)
+      else if (reply.indexOf("ALR") > -1)
       {
-        this.sdk.mtConfig.parseLicense(str9, new ArrayList(), "", "", this.sdk.payment);
+        this.sdk.mtConfig.parseLicense(reply, new ArrayList(), "", "", this.sdk.payment);
         MTrussSDK.notifyResult(this.sdk, 102, this.sdk.payment);
       }
       else

@@ -15,60 +15,60 @@ class PurchaseConsumer
   private final String googlePackage;
   private final String purchaseToken;
   
-  PurchaseConsumer(MTrussCore paramMTrussCore, String paramString1, String paramString2)
+  PurchaseConsumer(MTrussCore owner, String googlePackage, String purchaseToken)
   {
-    this.owner = paramMTrussCore;
-    this.googlePackage = paramString1;
-    this.purchaseToken = paramString2;
+    this.owner = owner;
+    this.googlePackage = googlePackage;
+    this.purchaseToken = purchaseToken;
   }
   
   @Override
   public void run()
   {
-    Bundle localBundle = new Bundle();
+    Bundle result = new Bundle();
     if (!HttpHelper.isOnline(this.owner.context))
     {
-      MTrussCore.notifyResult(this.owner, 0, localBundle);
+      MTrussCore.notifyResult(this.owner, 0, result);
       return;
     }
-    List localList = this.owner.createParams();
-    String str1 = MTrussCore.baseUrl + this.owner.path;
+    List params = this.owner.createParams();
+    String url = MTrussCore.baseUrl + this.owner.path;
     
-    localList.add(new BasicNameValuePair("mtpg", "MTrussIAP3"));
+    params.add(new BasicNameValuePair("mtpg", "MTrussIAP3"));
     
-    localList.add(new BasicNameValuePair("act", "conspurchase"));
-    localList.add(new BasicNameValuePair("gpackage", this.googlePackage));
-    localList.add(new BasicNameValuePair("ptoken", this.purchaseToken));
-    this.owner.logger.info("getIAPOptions-URL:" + str1 + "::" + localList);
-    String str2 = HttpHelper.request(str1, str1, localList, this.owner.context, 0);
-    if (str2.length() == 0)
+    params.add(new BasicNameValuePair("act", "conspurchase"));
+    params.add(new BasicNameValuePair("gpackage", this.googlePackage));
+    params.add(new BasicNameValuePair("ptoken", this.purchaseToken));
+    this.owner.logger.info("getIAPOptions-URL:" + url + "::" + params);
+    String response = HttpHelper.request(url, url, params, this.owner.context, 0);
+    if (response.length() == 0)
     {
       this.owner.logger.error("getSKUDetails-HTTP response is null.");
-      localBundle.putInt("RESPONSE_CODE", 6);
-      MTrussCore.notifyResult(this.owner, 2, localBundle);
+      result.putInt("RESPONSE_CODE", 6);
+      MTrussCore.notifyResult(this.owner, 2, result);
       
       return;
     }
     try
     {
-      if (str2.equals("OK"))
+      if (response.equals("OK"))
       {
-        localBundle.putInt("RESPONSE_CODE", 0);
+        result.putInt("RESPONSE_CODE", 0);
         
-        MTrussCore.notifyResult(this.owner, 1, localBundle);
+        MTrussCore.notifyResult(this.owner, 1, result);
       }
       else
       {
-        localBundle.putInt("RESPONSE_CODE", 6);
-        MTrussCore.notifyResult(this.owner, 2, localBundle);
+        result.putInt("RESPONSE_CODE", 6);
+        MTrussCore.notifyResult(this.owner, 2, result);
       }
-      this.owner.logger.info("getSKUDetails-" + str2);
+      this.owner.logger.info("getSKUDetails-" + response);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localBundle.putInt("RESPONSE_CODE", 6);
-      this.owner.logger.error("getSKUDetails-Error encoding URL " + localException);
-      MTrussCore.notifyResult(this.owner, 2, localBundle);
+      result.putInt("RESPONSE_CODE", 6);
+      this.owner.logger.error("getSKUDetails-Error encoding URL " + e);
+      MTrussCore.notifyResult(this.owner, 2, result);
     }
   }
 }

@@ -16,60 +16,60 @@ class PurchasesFetcher
 {
   final MTrussCore owner;
   
- PurchasesFetcher(MTrussCore paramMTrussCore)
+ PurchasesFetcher(MTrussCore owner)
   {
-    this.owner =  paramMTrussCore;
+    this.owner =  owner;
   }
   
   @Override
   public void run()
   {
-    Bundle localBundle = new Bundle();
+    Bundle result = new Bundle();
     if (!HttpHelper.isOnline(this.owner.context))
     {
-      MTrussCore.notifyResult(this.owner, 0, localBundle);
+      MTrussCore.notifyResult(this.owner, 0, result);
       return;
     }
-    List localList = this.owner.createParams();
-    String str1 = MTrussCore.baseUrl + this.owner.path;
-    localList.add(new BasicNameValuePair("mtpg", "MTrussIAP3"));
+    List params = this.owner.createParams();
+    String url = MTrussCore.baseUrl + this.owner.path;
+    params.add(new BasicNameValuePair("mtpg", "MTrussIAP3"));
     
-    localList.add(new BasicNameValuePair("act", "getpurchases"));
-    this.owner.logger.info("getIAPOptions-URL:" + str1 + "::" + localList);
-    String str4 = HttpHelper.request(str1, str1, localList, this.owner.context, 0);
-    if (str4.length() == 0)
+    params.add(new BasicNameValuePair("act", "getpurchases"));
+    this.owner.logger.info("getIAPOptions-URL:" + url + "::" + params);
+    String response = HttpHelper.request(url, url, params, this.owner.context, 0);
+    if (response.length() == 0)
     {
       this.owner.logger.error("getSKUDetails-HTTP response is null.");
-      localBundle.putInt("RESPONSE_CODE", 6);
-      MTrussCore.notifyResult(this.owner, 2, localBundle);
+      result.putInt("RESPONSE_CODE", 6);
+      MTrussCore.notifyResult(this.owner, 2, result);
       return;
     }
     try
     {
-      JSONArray localJSONArray = new JSONObject(str4).getJSONArray("items");
-      ArrayList<String> localArrayList1 = new ArrayList<>();
-      ArrayList<String> localArrayList2 = new ArrayList<>();
-      ArrayList<String> localArrayList3 = new ArrayList<>();
-      int n = localJSONArray.length();
+      JSONArray items = new JSONObject(response).getJSONArray("items");
+      ArrayList<String> skus = new ArrayList<>();
+      ArrayList<String> purchaseData = new ArrayList<>();
+      ArrayList<String> signatures = new ArrayList<>();
+      int n = items.length();
       for (int i = 0; i < n; i++)
       {
-        JSONObject localJSONObject = localJSONArray.getJSONObject(i);
-        localArrayList1.add(localJSONObject.getString("sku"));
-        localArrayList2.add(localJSONObject.getString("pdata"));
-        localArrayList3.add(localJSONObject.getString("sdata"));
+        JSONObject item = items.getJSONObject(i);
+        skus.add(item.getString("sku"));
+        purchaseData.add(item.getString("pdata"));
+        signatures.add(item.getString("sdata"));
       }
-      localBundle.putInt("RESPONSE_CODE", 0);
-      localBundle.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", localArrayList1);
-      localBundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", localArrayList2);
-      localBundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", localArrayList3);
-      MTrussCore.notifyResult(this.owner, 1, localBundle);
-      this.owner.logger.info("getSKUDetails-" + str4);
+      result.putInt("RESPONSE_CODE", 0);
+      result.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", skus);
+      result.putStringArrayList("INAPP_PURCHASE_DATA_LIST", purchaseData);
+      result.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
+      MTrussCore.notifyResult(this.owner, 1, result);
+      this.owner.logger.info("getSKUDetails-" + response);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      this.owner.logger.error("getSKUDetails-Error encoding URL " + localException);
-      localBundle.putInt("RESPONSE_CODE", 6);
-      MTrussCore.notifyResult(this.owner, 2, localBundle);
+      this.owner.logger.error("getSKUDetails-Error encoding URL " + e);
+      result.putInt("RESPONSE_CODE", 6);
+      MTrussCore.notifyResult(this.owner, 2, result);
     }
   }
 }

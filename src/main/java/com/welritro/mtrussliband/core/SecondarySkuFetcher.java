@@ -17,68 +17,68 @@ class SecondarySkuFetcher
   final MTrussCore owner;
   private final MTPayment payment;
   
-  SecondarySkuFetcher(MTrussCore paramMTrussCore, MTPayment paramMTPayment)
+  SecondarySkuFetcher(MTrussCore owner, MTPayment payment)
   {
-    this.owner = paramMTrussCore;
-    this.payment = paramMTPayment;
+    this.owner = owner;
+    this.payment = payment;
   }
   
   @Override
   public void run()
   {
-    Bundle localBundle = new Bundle();  
+    Bundle result = new Bundle();  
    if (!HttpHelper.isOnline(this.owner.context))
     {
-      MTrussCore.notifyResult(this.owner, 0, localBundle);
+      MTrussCore.notifyResult(this.owner, 0, result);
       
       return;
     }
-    List localList = this.owner.createParams();
-    String str1 = MTrussCore.baseUrl + this.owner.path;
+    List params = this.owner.createParams();
+    String url = MTrussCore.baseUrl + this.owner.path;
     
-    localList.add(new BasicNameValuePair("mtpg", "MTrussIAP3"));
+    params.add(new BasicNameValuePair("mtpg", "MTrussIAP3"));
     
-    localList.add(new BasicNameValuePair("act", "getsecskudetails"));
-    localList.add(new BasicNameValuePair("sku", this.payment.sGPlaySKU));
-    localList.add(new BasicNameValuePair("gpackage", this.payment.sGPlayPackage));
-    localList.add(new BasicNameValuePair("gpayload", this.payment.sGPlayDeveloperPayload));
-    this.owner.logger.info("getTxnId-URL:" + str1 + "::" + localList);
-    String str2 = HttpHelper.request(str1, str1, localList, this.owner.context, 0);
-    if (str2.length() == 0)
+    params.add(new BasicNameValuePair("act", "getsecskudetails"));
+    params.add(new BasicNameValuePair("sku", this.payment.sGPlaySKU));
+    params.add(new BasicNameValuePair("gpackage", this.payment.sGPlayPackage));
+    params.add(new BasicNameValuePair("gpayload", this.payment.sGPlayDeveloperPayload));
+    this.owner.logger.info("getTxnId-URL:" + url + "::" + params);
+    String response = HttpHelper.request(url, url, params, this.owner.context, 0);
+    if (response.length() == 0)
     {
       this.owner.logger.error("getSecondarySKU-HTTP response is null.");
-      localBundle.putInt("RESPONSE_CODE", 6);
-      MTrussCore.notifyResult(this.owner, 2, localBundle);
+      result.putInt("RESPONSE_CODE", 6);
+      MTrussCore.notifyResult(this.owner, 2, result);
       return;
     }
     try
     {
-      JSONArray localJSONArray = new JSONObject(str2).getJSONArray("items");
-      ArrayList<String> localArrayList = new ArrayList<>();
-      int i = localJSONArray.length();
+      JSONArray items = new JSONObject(response).getJSONArray("items");
+      ArrayList<String> details = new ArrayList<>();
+      int i = items.length();
       for (int j = 0; j < i; j++)
       {
-        JSONObject localJSONObject = localJSONArray.getJSONObject(j);
-        localArrayList.add(localJSONObject.toString());
+        JSONObject item = items.getJSONObject(j);
+        details.add(item.toString());
       }
       if (i > 0)
       {
-        localBundle.putInt("RESPONSE_CODE", 0);
-        localBundle.putStringArrayList("ALT_DETAILS_LIST", localArrayList);
+        result.putInt("RESPONSE_CODE", 0);
+        result.putStringArrayList("ALT_DETAILS_LIST", details);
       }
       else
       {
-        localBundle.putInt("RESPONSE_CODE", 6);
-        localBundle.putStringArrayList("ALT_DETAILS_LIST", localArrayList);
+        result.putInt("RESPONSE_CODE", 6);
+        result.putStringArrayList("ALT_DETAILS_LIST", details);
       }
-      MTrussCore.notifyResult(this.owner, 1, localBundle);
-      this.owner.logger.info("getSecondarySKU-" + str2);
+      MTrussCore.notifyResult(this.owner, 1, result);
+      this.owner.logger.info("getSecondarySKU-" + response);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      this.owner.logger.error("getSecondarySKU-Error encoding URL " + localException);
-      localBundle.putInt("RESPONSE_CODE", 6);
-      MTrussCore.notifyResult(this.owner, 2, localBundle);
+      this.owner.logger.error("getSecondarySKU-Error encoding URL " + e);
+      result.putInt("RESPONSE_CODE", 6);
+      MTrussCore.notifyResult(this.owner, 2, result);
     }
   }
 }

@@ -17,67 +17,67 @@ class SkuDetailsFetcher
   final MTrussCore owner;
   private final Bundle request;
   
-  SkuDetailsFetcher(MTrussCore paramMTrussCore, Bundle paramBundle)
+  SkuDetailsFetcher(MTrussCore owner, Bundle request)
   {
-   this.owner = paramMTrussCore;
-    this.request = paramBundle;
+   this.owner = owner;
+    this.request = request;
   }
   
   @Override
   public void run()
   {
-    Bundle localBundle = new Bundle();  
+    Bundle result = new Bundle();  
    if (!HttpHelper.isOnline(this.owner.context))
     {
-      MTrussCore.notifyResult(this.owner, 0, localBundle);
+      MTrussCore.notifyResult(this.owner, 0, result);
       return;
     }
-    ArrayList localArrayList1 = this.request.getStringArrayList("ITEM_ID_LIST");
-    List localList = this.owner.createParams();
-    String str1 = MTrussCore.baseUrl + this.owner.path;
+    ArrayList skus = this.request.getStringArrayList("ITEM_ID_LIST");
+    List params = this.owner.createParams();
+    String url = MTrussCore.baseUrl + this.owner.path;
     
-    localList.add(new BasicNameValuePair("mtpg", "MTrussIAP3"));
+    params.add(new BasicNameValuePair("mtpg", "MTrussIAP3"));
     
-    localList.add(new BasicNameValuePair("act", "getskudetails"));
+    params.add(new BasicNameValuePair("act", "getskudetails"));
     
-    localList.add(new BasicNameValuePair("skus", localArrayList1.toString()));
-    this.owner.logger.info("getIAPOptions-URL:" + str1 + "::" + localList);
-    String str4 = HttpHelper.request(str1, str1, localList, this.owner.context, 0);
-    if (str4.length() == 0)
+    params.add(new BasicNameValuePair("skus", skus.toString()));
+    this.owner.logger.info("getIAPOptions-URL:" + url + "::" + params);
+    String response = HttpHelper.request(url, url, params, this.owner.context, 0);
+    if (response.length() == 0)
     {
       this.owner.logger.error("getSKUDetails-HTTP response is null.");
-      localBundle.putInt("RESPONSE_CODE", 6);
-      MTrussCore.notifyResult(this.owner, 2, localBundle);
+      result.putInt("RESPONSE_CODE", 6);
+      MTrussCore.notifyResult(this.owner, 2, result);
       return;
     }
     try
     {
-      JSONArray localJSONArray = new JSONObject(str4).getJSONArray("items");
-      ArrayList<String> localArrayList2 = new ArrayList<>();
-      int n = localJSONArray.length();
+      JSONArray items = new JSONObject(response).getJSONArray("items");
+      ArrayList<String> details = new ArrayList<>();
+      int n = items.length();
       for (int i = 0; i < n; i++)
       {
-        JSONObject localJSONObject1 = localJSONArray.getJSONObject(i);
-        localArrayList2.add(localJSONObject1.toString());
+        JSONObject item = items.getJSONObject(i);
+        details.add(item.toString());
       }
       if (n > 0)
       {
-        localBundle.putInt("RESPONSE_CODE", 0);
-        localBundle.putStringArrayList("DETAILS_LIST", localArrayList2);
+        result.putInt("RESPONSE_CODE", 0);
+        result.putStringArrayList("DETAILS_LIST", details);
       }
       else
       {
-        localBundle.putInt("RESPONSE_CODE", 6);
-        localBundle.putStringArrayList("DETAILS_LIST", localArrayList2);
+        result.putInt("RESPONSE_CODE", 6);
+        result.putStringArrayList("DETAILS_LIST", details);
       }
-      MTrussCore.notifyResult(this.owner, 1, localBundle);
-      this.owner.logger.info("getSKUDetails-" + str4);
+      MTrussCore.notifyResult(this.owner, 1, result);
+      this.owner.logger.info("getSKUDetails-" + response);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      this.owner.logger.error("getSKUDetails-Error encoding URL " + localException);
-      localBundle.putInt("RESPONSE_CODE", 6);
-      MTrussCore.notifyResult(this.owner, 2, localBundle);
+      this.owner.logger.error("getSKUDetails-Error encoding URL " + e);
+      result.putInt("RESPONSE_CODE", 6);
+      MTrussCore.notifyResult(this.owner, 2, result);
     }
   }
 }

@@ -16,82 +16,82 @@ class TokenFetcher
   private final MTPayment payment;
   private final String skuId;
   
-  TokenFetcher(MTrussCore paramMTrussCore, MTPayment paramMTPayment, String skuPos)
+  TokenFetcher(MTrussCore owner, MTPayment payment, String skuId)
   {
-    this.owner = paramMTrussCore;
-    this.payment = paramMTPayment;
-    skuId = skuPos;
+    this.owner = owner;
+    this.payment = payment;
+    this.skuId = skuId;
   }
   
   @Override
   public void run()
   {
-    Bundle localBundle = new Bundle();
+    Bundle result = new Bundle();
     if (!HttpHelper.isOnline(this.owner.context))
     {
-      MTrussCore.notifyResult(this.owner, 0, localBundle);
+      MTrussCore.notifyResult(this.owner, 0, result);
       
       return;
     }
-    List localList = this.owner.createParams();
-    String str1 = MTrussCore.baseUrl + this.owner.path;
+    List params = this.owner.createParams();
+    String url = MTrussCore.baseUrl + this.owner.path;
     
-    localList.add(new BasicNameValuePair("mtpg", "MTrussIAP3"));
+    params.add(new BasicNameValuePair("mtpg", "MTrussIAP3"));
     
-    localList.add(new BasicNameValuePair("act", "gettoken"));
-    localList.add(new BasicNameValuePair("sku", this.payment.sGPlaySKU));
-    localList.add(new BasicNameValuePair("gpackage", this.payment.sGPlayPackage));
-    localList.add(new BasicNameValuePair("gpayload", this.payment.sGPlayDeveloperPayload));
-    localList.add(new BasicNameValuePair("skuid", this.skuId));
-    this.owner.logger.info("getTxnId-URL:" + str1 + "::" + localList);
-    String str2 = HttpHelper.request(str1, str1, localList, this.owner.context, 0);
-    if (str2.length() == 0)
+    params.add(new BasicNameValuePair("act", "gettoken"));
+    params.add(new BasicNameValuePair("sku", this.payment.sGPlaySKU));
+    params.add(new BasicNameValuePair("gpackage", this.payment.sGPlayPackage));
+    params.add(new BasicNameValuePair("gpayload", this.payment.sGPlayDeveloperPayload));
+    params.add(new BasicNameValuePair("skuid", this.skuId));
+    this.owner.logger.info("getTxnId-URL:" + url + "::" + params);
+    String response = HttpHelper.request(url, url, params, this.owner.context, 0);
+    if (response.length() == 0)
     {
       this.owner.logger.error("getTxnId-HTTP response is null.");
-      MTrussCore.notifyResult(this.owner, 2, localBundle);
+      MTrussCore.notifyResult(this.owner, 2, result);
     }
     else
     {
       try
       {
-        JSONObject localJSONObject = new JSONObject(str2);
-        MTPayment localMTPayment = this.payment.clone();
-        if (localJSONObject.optString("ERROR", "").length() != 0)
+        JSONObject reply = new JSONObject(response);
+        MTPayment txnPayment = this.payment.clone();
+        if (reply.optString("ERROR", "").length() != 0)
         {
-          MTrussCore.notifyResult(this.owner, 2, localBundle);
+          MTrussCore.notifyResult(this.owner, 2, result);
         }
         else
         {
-          localMTPayment.sTxtOK=localJSONObject.getString("strok");
-          localMTPayment.sTxtCancel=localJSONObject.getString("strcancel");
-          localMTPayment.sTxtTerms=localJSONObject.getString("strterms");
-          localMTPayment.sCurrency=localJSONObject.getString("vcurr");
+          txnPayment.sTxtOK=reply.getString("strok");
+          txnPayment.sTxtCancel=reply.getString("strcancel");
+          txnPayment.sTxtTerms=reply.getString("strterms");
+          txnPayment.sCurrency=reply.getString("vcurr");
           
-          localMTPayment.sLicOption=localJSONObject.getString("vlicopt");
-          localMTPayment.sPrice=localJSONObject.getString("vprice");
-          localMTPayment.sTerms=localJSONObject.getString("vterms").trim();
-          localMTPayment.sBillType=localJSONObject.getString("vbill");
-          localMTPayment.sShortCode=localJSONObject.getString("sscode");
-          localMTPayment.sKeyWord=localJSONObject.getString("skeyw");
-          localMTPayment.sConfMessage=localJSONObject.getString("sconfm").trim();
-          localMTPayment.sLicID=localJSONObject.getString("sid");
-          localMTPayment.iLicDays=localJSONObject.getString("vldays");
-          localMTPayment.iLicPlays=localJSONObject.getString("vlplays");
-          localMTPayment.iLicTime=localJSONObject.getString("vltime");
-          localMTPayment.sTxnID=localJSONObject.getString("vtxnid");
+          txnPayment.sLicOption=reply.getString("vlicopt");
+          txnPayment.sPrice=reply.getString("vprice");
+          txnPayment.sTerms=reply.getString("vterms").trim();
+          txnPayment.sBillType=reply.getString("vbill");
+          txnPayment.sShortCode=reply.getString("sscode");
+          txnPayment.sKeyWord=reply.getString("skeyw");
+          txnPayment.sConfMessage=reply.getString("sconfm").trim();
+          txnPayment.sLicID=reply.getString("sid");
+          txnPayment.iLicDays=reply.getString("vldays");
+          txnPayment.iLicPlays=reply.getString("vlplays");
+          txnPayment.iLicTime=reply.getString("vltime");
+          txnPayment.sTxnID=reply.getString("vtxnid");
           
-          localMTPayment.PDATA=localJSONObject.getString("PDATA");
-          localMTPayment.SDATA=localJSONObject.getString("SDATA");
+          txnPayment.PDATA=reply.getString("PDATA");
+          txnPayment.SDATA=reply.getString("SDATA");
           
-          localMTPayment.bIsIAP = true;
-          localBundle.putParcelable("MTRUSS_PAY_OBJ", localMTPayment);
-          MTrussCore.notifyResult(this.owner, 1, localBundle);
+          txnPayment.bIsIAP = true;
+          result.putParcelable("MTRUSS_PAY_OBJ", txnPayment);
+          MTrussCore.notifyResult(this.owner, 1, result);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        this.owner.logger.error("getTxnId-Error encoding URL " + localException);
-        MTrussCore.notifyResult(this.owner, 2, localBundle);
+        this.owner.logger.error("getTxnId-Error encoding URL " + e);
+        MTrussCore.notifyResult(this.owner, 2, result);
       }
     }
   }
