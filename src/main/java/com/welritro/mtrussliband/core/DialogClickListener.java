@@ -15,7 +15,7 @@ class DialogClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {      
-        MTrussSDK.notifyResult(this.owner.sdk, 107, this.owner.sdk.payment);
+        MTrussSDK.notifyResult(this.owner.sdk, 107, this.owner.sdk.paramPayment);
     }
 
 }

@@ -16,10 +16,10 @@ class DialogHelper
   @Override
   public void run()
   {
-    new AlertDialog.Builder(this.sdk.activity)
-      .setMessage(this.sdk.payment.sConfMessage)
-      .setPositiveButton(this.sdk.payment.sTxtOK, (dialog, which) -> new OnlineLicenseCheck(this.sdk).start())
-      .setNegativeButton(this.sdk.payment.sTxtCancel, new DialogClickListener(this))
+    new AlertDialog.Builder(this.sdk.msactivity)
+      .setMessage(this.sdk.paramPayment.sConfMessage)
+      .setPositiveButton(this.sdk.paramPayment.sTxtOK, (dialog, which) -> new OnlineLicenseCheck(this.sdk).start())
+      .setNegativeButton(this.sdk.paramPayment.sTxtCancel, new DialogClickListener(this))
       .show();
   }
 }

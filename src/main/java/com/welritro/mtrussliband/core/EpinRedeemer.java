@@ -14,74 +14,74 @@ class EpinRedeemer
   final MTrussSDK sdk;
   private final String pin;
   
-  EpinRedeemer(MTrussSDK sdk, String pin)
+  EpinRedeemer(MTrussSDK paramMTrussSDK, String paramString)
   {
-    this.sdk = sdk;
-    this.pin = pin;
+    this.sdk = paramMTrussSDK;
+    this.pin = paramString;
   }
   
   @Override
   public void run()
   {
-    if (!HttpHelper.isOnline(this.sdk.activity))
+    if (!HttpHelper.isOnline(this.sdk.msactivity))
     {
-      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.payment);
+      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.paramPayment);
       return;
     }
-    List params = this.sdk.getParams();
-    params.add(new BasicNameValuePair("mtpg", "mtrussepin"));
-    params.add(new BasicNameValuePair("epin", this.pin));
-    String url = MTrussSDK.HTTP_TRANSPORT + this.sdk.sURL;
+    List localList = this.sdk.getParams();
+    localList.add(new BasicNameValuePair("mtpg", "mtrussepin"));
+    localList.add(new BasicNameValuePair("epin", this.pin));
+    String str1 = MTrussSDK.HTTP_TRANSPORT + this.sdk.sURL;
     
-    String option = this.sdk.payment.sLicOption;
-    if (option.indexOf("=") > -1)
+    String str2 = this.sdk.paramPayment.sLicOption;
+    if (str2.indexOf("=") > -1)
     {
-      String key = option.substring(0, option.indexOf("="));
-      String value = option.substring(option.indexOf("=") + 1);
-      params.add(new BasicNameValuePair(key, value));
+      String str3 = str2.substring(0, str2.indexOf("="));
+      String str4 = str2.substring(str2.indexOf("=") + 1);
+      localList.add(new BasicNameValuePair(str3, str4));
     }
     // The parameters carry the PIN, so they are not logged
-    this.sdk.logger.info("iBuyLicPinWapHelperOnline-URL:" + url);
-    String response = HttpHelper.request(url, url, params, this.sdk.activity, 0);
-    if (response.length() == 0)
+    this.sdk.logger.info("iBuyLicPinWapHelperOnline-URL:" + str1);
+    String str5 = HttpHelper.request(str1, str1, localList, this.sdk.msactivity, 0);
+    if (str5.length() == 0)
     {
       this.sdk.logger.error("iBuyLicOnline-HTTP response is null.");
-      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.payment);
+      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.paramPayment);
       return;
     }
-    String reply;
+    String str6;
     try
     {
-      reply = Util.replace(Codec.decode(response), "\\n", "\n").trim();
+      str6 = Util.replace(Codec.decode(str5), "\\n", "\n").trim();
     }
-    catch (Exception e)
+    catch (Exception localException)
     {
-      this.sdk.logger.error("iBuyLicOnline-Error encoding URL " + e);
-      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.payment);
+      this.sdk.logger.error("iBuyLicOnline-Error encoding URL " + localException);
+      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.paramPayment);
       return;
     }
-    if (reply.length() > 0)
+    if (str6.length() > 0)
     {
-      if (reply.indexOf("SYS")> -1)
+      if (str6.indexOf("SYS")> -1)
       {
         Logger.getInstance().info("isPaymentSuccessful-Payment has completed successfully.");
-        this.sdk.mtConfig.parseLicense(reply, new ArrayList(), "", "", this.sdk.payment);
+        this.sdk.mtConfig.parseLicense(str6, new ArrayList(), "", "", this.sdk.paramPayment);
         
-        MTrussSDK.notifyResult(this.sdk, 101, this.sdk.payment);
+        MTrussSDK.notifyResult(this.sdk, 101, this.sdk.paramPayment);
       }
-      else if (reply.indexOf("ALR") > -1)
+      else if (str6.indexOf("ALR") > -1)
       {
-        this.sdk.mtConfig.parseLicense(reply, new ArrayList(), "", "", this.sdk.payment);
+        this.sdk.mtConfig.parseLicense(str6, new ArrayList(), "", "", this.sdk.paramPayment);
         
-        MTrussSDK.notifyResult(this.sdk, 102, this.sdk.payment);
+        MTrussSDK.notifyResult(this.sdk, 102, this.sdk.paramPayment);
       }
       else
       {
-        MTrussSDK.notifyResult(this.sdk, 102, this.sdk.payment);
+        MTrussSDK.notifyResult(this.sdk, 102, this.sdk.paramPayment);
       }
     }
     else {
-      MTrussSDK.notifyResult(this.sdk, 102, this.sdk.payment);
+      MTrussSDK.notifyResult(this.sdk, 102, this.sdk.paramPayment);
     }
   }
 }

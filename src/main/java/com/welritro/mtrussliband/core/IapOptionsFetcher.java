@@ -14,33 +14,33 @@ class IapOptionsFetcher
 {
   final MTrussSDK sdk;
   
-  IapOptionsFetcher(MTrussSDK sdk)
+  IapOptionsFetcher(MTrussSDK paramMTrussSDK)
   {
-    this.sdk = sdk;
+    this.sdk = paramMTrussSDK;
   }
   
   @Override
   public void run()
   {
-    if (!HttpHelper.isOnline(this.sdk.activity))
+    if (!HttpHelper.isOnline(this.sdk.msactivity))
     {
-      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.payment);
+      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.paramPayment);
     }
     else
     {
-      List params = this.sdk.getParams();
-      String url = MTrussSDK.HTTP_TRANSPORT + this.sdk.sURL;
+      List localList = this.sdk.getParams();
+      String str1 = MTrussSDK.HTTP_TRANSPORT + this.sdk.sURL;
       
-      params.add(new BasicNameValuePair("mtpg", "MTrussIAP"));
+      localList.add(new BasicNameValuePair("mtpg", "MTrussIAP"));
      
-      params.add(new BasicNameValuePair("iapid", String.valueOf(this.sdk.payment.sLicID)));
-      params.add(new BasicNameValuePair("act", "getopt"));
-      this.sdk.logger.info("getIAPOptions-URL:" + url + "::" + params);
-      String response = HttpHelper.request(url, url, params, this.sdk.activity, 0);
-      if (response.length() == 0)
+      localList.add(new BasicNameValuePair("iapid", String.valueOf(this.sdk.paramPayment.sLicID)));
+      localList.add(new BasicNameValuePair("act", "getopt"));
+      this.sdk.logger.info("getIAPOptions-URL:" + str1 + "::" + localList);
+      String str2 = HttpHelper.request(str1, str1, localList, this.sdk.msactivity, 0);
+      if (str2.length() == 0)
       {
         this.sdk.logger.error("iBuyLicOnline-HTTP response is null.");
-        MTrussSDK.notifyResult(this.sdk, 204, this.sdk.payment);
+        MTrussSDK.notifyResult(this.sdk, 204, this.sdk.paramPayment);
       }
       else
       {
@@ -48,41 +48,41 @@ class IapOptionsFetcher
         {
           if (MTrussSDK.GLO_IAP_VER <= 1)
           {
-            String license = response.replace("\n", "");
+            String str3 = str2.replace("\n", "");
             
-            license = Util.replace(Codec.decode(license), "\\n", "\n").trim();
-            if (this.sdk.mtConfig.parseLicense(license, new ArrayList(), "", "", this.sdk.payment)) {
-              MTrussSDK.notifyResult(this.sdk, 203, this.sdk.payment);
+            str3 = Util.replace(Codec.decode(str3), "\\n", "\n").trim();
+            if (this.sdk.mtConfig.parseLicense(str3, new ArrayList(), "", "", this.sdk.paramPayment)) {
+              MTrussSDK.notifyResult(this.sdk, 203, this.sdk.paramPayment);
             } else {
-              MTrussSDK.notifyResult(this.sdk, 204, this.sdk.payment);
+              MTrussSDK.notifyResult(this.sdk, 204, this.sdk.paramPayment);
             }
             return;
           }
-          if (this.sdk.mtConfig.parseOptions(response, false) && this.sdk.mtConfig.options.size() > 0)
+          if (this.sdk.mtConfig.parseOptions(str2, false) && this.sdk.mtConfig.options.size() > 0)
           {
-            MTrussSDK.notifyResult(this.sdk, 204, this.sdk.payment);
+            MTrussSDK.notifyResult(this.sdk, 204, this.sdk.paramPayment);
             return;
           }
           // The first option with mode 0 is paid for directly
           for (int i = 0; i < this.sdk.mtConfig.options.size(); i++) {
             if (this.sdk.mtConfig.options.get(i).mode == 0)
             {
-              IapOptionItem optionItem = new IapOptionItem(this.sdk.mtConfig.options.get(i), this.sdk.activity);
-              MTPayment payment = MTrussSDK.createPayment(this.sdk, optionItem, true);
+              IapOptionItem optionItem = new IapOptionItem(this.sdk.mtConfig.options.get(i), this.sdk.msactivity);
+              MTPayment localMTPayment = MTrussSDK.createPayment(this.sdk, optionItem, true);
               this.sdk.clearSession("");
-              this.sdk.makePayment(payment);
+              this.sdk.makePayment(localMTPayment);
               return;
             }
           }
         }
-        catch (Exception e)
+        catch (Exception localException)
         {
-          this.sdk.logger.error("getIAPOptions-Error encoding URL " + e);
-          MTrussSDK.notifyResult(this.sdk, 204, this.sdk.payment);
+          this.sdk.logger.error("getIAPOptions-Error encoding URL " + localException);
+          MTrussSDK.notifyResult(this.sdk, 204, this.sdk.paramPayment);
           return;
         }
-        MTrussSDK.notifyResult(this.sdk, 204, this.sdk.payment);
-        this.sdk.logger.info("getIAPOptions-" + response);
+        MTrussSDK.notifyResult(this.sdk, 204, this.sdk.paramPayment);
+        this.sdk.logger.info("getIAPOptions-" + str2);
       }
     }
   }

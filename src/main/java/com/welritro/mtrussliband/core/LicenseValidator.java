@@ -5,9 +5,9 @@ class LicenseValidator
 {
     final MTrussSDK sdk;
     
-   LicenseValidator(MTrussSDK sdk)
+   LicenseValidator(MTrussSDK paramMTrussSDK)
     {
-      this.sdk = sdk;
+      this.sdk = paramMTrussSDK;
     }
     
     @Override
@@ -15,19 +15,19 @@ class LicenseValidator
     {
       try
       {
-        if (this.sdk.payment.bIsIAP) {
-          MTrussSDK.notifyResult(this.sdk, 108, this.sdk.payment);
-        } else if (Util.isWithinLicense(Integer.parseInt(this.sdk.payment.iLicDays), 
-          Integer.parseInt(this.sdk.payment.iLicPlays), Integer.parseInt(this.sdk.payment.iLicTime), 
-          this.sdk.payment.iLicType)) {
-          MTrussSDK.notifyResult(this.sdk, 108, this.sdk.payment);
+        if (this.sdk.paramPayment.bIsIAP) {
+          MTrussSDK.notifyResult(this.sdk, 108, this.sdk.paramPayment);
+        } else if (Util.isWithinLicense(Integer.parseInt(this.sdk.paramPayment.iLicDays), 
+          Integer.parseInt(this.sdk.paramPayment.iLicPlays), Integer.parseInt(this.sdk.paramPayment.iLicTime), 
+          this.sdk.paramPayment.iLicType)) {
+          MTrussSDK.notifyResult(this.sdk, 108, this.sdk.paramPayment);
         } else {
-          MTrussSDK.notifyResult(this.sdk, 109, this.sdk.payment);
+          MTrussSDK.notifyResult(this.sdk, 109, this.sdk.paramPayment);
         }
       }
-      catch (Exception e)
+      catch (Exception localException)
       {
-        MTrussSDK.notifyResult(this.sdk, 109, this.sdk.payment);
+        MTrussSDK.notifyResult(this.sdk, 109, this.sdk.paramPayment);
       }
     }
 }

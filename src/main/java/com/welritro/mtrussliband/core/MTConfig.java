@@ -13,36 +13,36 @@ class MTConfig
   final List<IapOption> options = new ArrayList<>();
   
   // Reads the name=value lines of a licence text into the payment; true when a licence id came
-  boolean parseLicense(String text, List lines, String paramString2, String paramString3, MTPayment payment)
+  boolean parseLicense(String paramString1, List paramList, String paramString2, String paramString3, MTPayment paramMTPayment)
   {
-    boolean found = false;
-    for (String line : text.split("\n"))
+    boolean bool = false;
+    for (String str : paramString1.split("\n"))
     {
-      int i = line.indexOf("=");
+      int i = str.indexOf("=");
       if (i < 0) {
         continue;
       }
-      String name = line.substring(0, i).trim();
-      String value = line.substring(i + 1).trim();
-      if (name.equals("sid"))
+      String str1 = str.substring(0, i).trim();
+      String str2 = str.substring(i + 1).trim();
+      if (str1.equals("sid"))
       {
-        payment.sLicID = value;
-        found = value.length() > 0;
+        paramMTPayment.sLicID = str2;
+        bool = str2.length() > 0;
       }
-      else if (name.equals("vltype")) {
-        payment.iLicType = value;
-      } else if (name.equals("vldays")) {
-        payment.iLicDays = value;
-      } else if (name.equals("vlplays")) {
-        payment.iLicPlays = value;
-      } else if (name.equals("vltime")) {
-        payment.iLicTime = value;
+      else if (str1.equals("vltype")) {
+        paramMTPayment.iLicType = str2;
+      } else if (str1.equals("vldays")) {
+        paramMTPayment.iLicDays = str2;
+      } else if (str1.equals("vlplays")) {
+        paramMTPayment.iLicPlays = str2;
+      } else if (str1.equals("vltime")) {
+        paramMTPayment.iLicTime = str2;
       } else {
         continue;
       }
-      lines.add(line.trim());
+      paramList.add(str.trim());
     }
-    return found;
+    return bool;
   }
   
   // Fills the options from {"items":[...]}; true when the reply parsed

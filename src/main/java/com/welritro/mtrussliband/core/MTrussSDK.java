@@ -23,16 +23,16 @@ public class MTrussSDK
   public static String GLO_MNC = "";
   public static String GLO_MSISDN = "";
   public static int GLO_IAP_VER = 2;
-  final Activity activity;
+  final Activity msactivity;
   final String sURL;
   final Handler handler;
   final Logger logger = Logger.getInstance();
   final MTConfig mtConfig = new MTConfig();
-  MTPayment payment = new MTPayment();
+  MTPayment paramPayment = new MTPayment();
   
   public MTrussSDK(Activity activity, String url, Handler handler)
   {
-    this.activity = activity;
+    this.msactivity = activity;
     this.sURL = url;
     this.handler = handler;
     TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Activity.TELEPHONY_SERVICE);
@@ -67,7 +67,7 @@ public class MTrussSDK
     params.add(new BasicNameValuePair("req", String.valueOf(type)));
     params.add(new BasicNameValuePair("data", data));
     String url = HTTP_TRANSPORT + sdk.sURL;
-    String response = HttpHelper.request(url, url, params, sdk.activity, 0);
+    String response = HttpHelper.request(url, url, params, sdk.msactivity, 0);
     sdk.logger.info("sendRequest-" + response);
     if (response.length() == 0 && Thread.currentThread() instanceof ImeiRegistrar) {
       new ImeiRegistrarRetry(sdk).start();
@@ -77,7 +77,7 @@ public class MTrussSDK
   static MTPayment createPayment(MTrussSDK sdk, IapOptionItem item, boolean iap)
   {
     IapOption option = item.option;
-    MTPayment copy = sdk.payment.clone();
+    MTPayment copy = sdk.paramPayment.clone();
     copy.sLicID = option.sid;
     copy.sPrice = option.vprice;
     copy.sCurrency = option.vcurr;
@@ -91,27 +91,27 @@ public class MTrussSDK
     GLO_MSISDN = msisdn;
   }
   
-  public void checkLicense(MTPayment payment)
+  public void checkLicense(MTPayment paramMTPayment)
   {
-    this.payment = payment;
+    this.paramPayment = paramMTPayment;
     new LicenseValidator(this).start();
   }
   
   public void makePayment(MTPayment payment)
   {
-    this.payment = payment;
-    this.activity.runOnUiThread(new DialogHelper(this));
+    this.paramPayment = payment;
+    this.msactivity.runOnUiThread(new DialogHelper(this));
   }
   
   public void redeemEpin(MTPayment payment, String pin)
   {
-    this.payment = payment;
+    this.paramPayment = payment;
     new EpinRedeemer(this, pin).start();
   }
   
   public void getIAPOptions(MTPayment payment)
   {
-    this.payment = payment;
+    this.paramPayment = payment;
     new IapOptionsFetcher(this).start();
   }
 }

@@ -13,82 +13,82 @@ class OnlineLicenseCheck
 {
   final MTrussSDK sdk;
   
-  OnlineLicenseCheck(MTrussSDK sdk)
+  OnlineLicenseCheck(MTrussSDK paramMTrussSDK)
   {
-    this.sdk = sdk;
+    this.sdk = paramMTrussSDK;
   }
   
   @Override
   public void run()
   {
-    if (!HttpHelper.isOnline(this.sdk.activity))
+    if (!HttpHelper.isOnline(this.sdk.msactivity))
     {
       MTrussSDK.GLO_MSISDN = "";
-      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.payment);
+      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.paramPayment);
       return;
     }
-    List params = this.sdk.getParams();
-    String url = MTrussSDK.HTTP_TRANSPORT + this.sdk.sURL;
+    List localList = this.sdk.getParams();
+    String str1 = MTrussSDK.HTTP_TRANSPORT + this.sdk.sURL;
     
-    params.add(new BasicNameValuePair("mtpg", "MTrussOp"));
+    localList.add(new BasicNameValuePair("mtpg", "MTrussOp"));
     
     // A licence option of the form "key=value" is sent as an extra parameter
-    String option = this.sdk.payment.sLicOption;
-    if (option.indexOf("=") > -1)
+    String str3 = this.sdk.paramPayment.sLicOption;
+    if (str3.indexOf("=") > -1)
     {
-      String key = option.substring(0, option.indexOf("="));
-      String value = option.substring(option.indexOf("=") + 1);
-      params.add(new BasicNameValuePair(key, value));
+      String str4 = str3.substring(0, str3.indexOf("="));
+      String str5 = str3.substring(str3.indexOf("=") + 1);
+      localList.add(new BasicNameValuePair(str4, str5));
     }
-    this.sdk.logger.info("iBuyLicOnline-URL:" + url + "::" + params);
-    String response = HttpHelper.request(url, url, params, this.sdk.activity, 0);
-    if (response.length() == 0)
+    this.sdk.logger.info("iBuyLicOnline-URL:" + str1 + "::" + localList);
+    String str8 = HttpHelper.request(str1, str1, localList, this.sdk.msactivity, 0);
+    if (str8.length() == 0)
     {
       this.sdk.logger.error("iBuyLicOnline-HTTP response is null.");
-      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.payment);
+      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.paramPayment);
       return;
     }
-    String reply;
+    String str9;
     try
     {
-      reply = Util.replace(Codec.decode(response), "\\n", "\n").trim();
+      str9 = Util.replace(Codec.decode(str8), "\\n", "\n").trim();
  
     }
-    catch (Exception e)
+    catch (Exception localException)
     {
-      this.sdk.logger.error("iBuyLicOnline-Error encoding URL " + e);
-      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.payment);
+      this.sdk.logger.error("iBuyLicOnline-Error encoding URL " + localException);
+      MTrussSDK.notifyResult(this.sdk, 103, this.sdk.paramPayment);
       return;
     }
-    if (reply.length() > 0)
+    if (str9.length() > 0)
     {
-      if (this.sdk.payment.bIsIAP)
+      if (this.sdk.paramPayment.bIsIAP)
       {
-        if (reply.startsWith("Y")) {
-          MTrussSDK.notifyResult(this.sdk, 101, this.sdk.payment);
-        } else if (reply.indexOf("ALR") > -1) {
-          this.sdk.mtConfig.parseLicense(reply, new ArrayList(), "", "", this.sdk.payment);
-          MTrussSDK.notifyResult(this.sdk, 102, this.sdk.payment);
+        if (str9.startsWith("Y")) {
+          MTrussSDK.notifyResult(this.sdk, 101, this.sdk.paramPayment);
+        } else if (str9.indexOf("ALR") > -1) {
+          this.sdk.mtConfig.parseLicense(str9, new ArrayList(), "", "", this.sdk.paramPayment);
+          MTrussSDK.notifyResult(this.sdk, 102, this.sdk.paramPayment);
         }
       }
-      else if (reply.indexOf("SYS") > -1)
+      else if (str9.indexOf("SYS") > -1)
       {
         Logger.getInstance().info("isPaymentSuccessful-Payment has completed successfully.");
-        this.sdk.mtConfig.parseLicense(reply, new ArrayList(), "", "", this.sdk.payment);
-        MTrussSDK.notifyResult(this.sdk, 101, this.sdk.payment);
+        this.sdk.mtConfig.parseLicense(str9, new ArrayList(), "", "", this.sdk.paramPayment);
+        MTrussSDK.notifyResult(this.sdk, 101, this.sdk.paramPayment);
       }
-      else if (reply.indexOf("ALR") > -1)
+      else if (str9.indexOf("ALR") > -1)
       {
-        this.sdk.mtConfig.parseLicense(reply, new ArrayList(), "", "", this.sdk.payment);
-        MTrussSDK.notifyResult(this.sdk, 102, this.sdk.payment);
+        this.sdk.mtConfig.parseLicense(str9, new ArrayList(), "", "", this.sdk.paramPayment);
+        MTrussSDK.notifyResult(this.sdk, 102, this.sdk.paramPayment);
       }
       else
       {
-        MTrussSDK.notifyResult(this.sdk, 102, this.sdk.payment);
+        MTrussSDK.notifyResult(this.sdk, 102, this.sdk.paramPayment);
       }
     }
     else {
-      MTrussSDK.notifyResult(this.sdk, 102, this.sdk.payment);
+      MTrussSDK.notifyResult(this.sdk, 102, this.sdk.paramPayment);
     }
   }
 }

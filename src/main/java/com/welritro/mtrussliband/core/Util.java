@@ -8,16 +8,16 @@ class Util
   }
   
   // The licence type says which limit counts: D days, P plays, T time
-  static boolean isWithinLicense(int days, int plays, int time, String type)
+  static boolean isWithinLicense(int paramInt1, int paramInt2, int paramInt3, String paramString)
   {
-    if (type.equals("D")) {
-      return days > 0;
+    if (paramString.equals("D")) {
+      return paramInt1 > 0;
     }
-    if (type.equals("P")) {
-      return plays > 0;
+    if (paramString.equals("P")) {
+      return paramInt2 > 0;
     }
-    if (type.equals("T")) {
-      return time > 0;
+    if (paramString.equals("T")) {
+      return paramInt3 > 0;
     }
     return false;
   }
