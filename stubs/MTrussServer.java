@@ -73,11 +73,11 @@ public class MTrussServer
   {
     String device = p.get("imei"), act = p.getOrDefault("act", ""), mtpg = p.getOrDefault("mtpg", "");
     Set<String> mine = held.computeIfAbsent(device, d -> new HashSet<>());
-    String option = p.containsKey("txn") ? "txn=" + p.get("txn") : "opt=" + p.get("opt");
-    Map<String, String> product = find(option);
     if (mtpg.equals("MTrussReg")) { devices.add(p.get("data")); return "OK"; }
     if (mtpg.equals("MTrussOp") || mtpg.equals("mtrussepin"))
     {
+      String option = p.containsKey("txn") ? "txn=" + p.get("txn") : "opt=" + p.get("opt");
+      Map<String, String> product = find(option);
       if (product == null) return b64("N");
       if (mine.contains(option)) return b64("ALR\n" + licence(product));
       if (mtpg.equals("mtrussepin") || !paid.remove(option)) return b64("N");
